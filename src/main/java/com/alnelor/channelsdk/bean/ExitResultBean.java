@@ -1,0 +1,6 @@
+package com.alnelor.channelsdk.bean;
+
+public class ExitResultBean {
+
+    public int resultCode;
+}

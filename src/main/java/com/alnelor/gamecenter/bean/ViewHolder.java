@@ -1,0 +1,7 @@
+package com.alnelor.gamecenter.bean;
+
+import android.widget.TextView;
+
+class ViewHolder {
+  TextView textView;
+}

@@ -1,0 +1,4 @@
+package com.alnelor.gamecenter.thirdparty.xgpush;
+
+public class XGPushSDK {
+}
