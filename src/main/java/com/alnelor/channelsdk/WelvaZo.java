@@ -38,6 +38,10 @@ public class WelvaZo extends AbsChannelInterface {
 	private String playerId = "";
 	private String serverId = "0";
 	private String serverName = "";
+	/**
+	 * Order serial of the last purchase, reported back with its result.
+	 */
+	private String orderId = "";
 
 	private static final String TYPE_FACEBOOK = "Facebook";
 	   
@@ -84,7 +88,11 @@ public class WelvaZo extends AbsChannelInterface {
 
 			@Override
 			public void onPurchaseResult(ErrorCode errorCode) {
-
+				if (errorCode == ErrorCode.SUCCESS) {
+					CallbackUtil.purchaseCallback(ResultCode.PurchaseSuccess, orderId, playerId, 0, mCallback);
+				} else {
+					CallbackUtil.purchaseCallback(ResultCode.PurchaseFail, orderId, playerId, 0, mCallback);
+				}
 			}
 
 			@Override
@@ -192,6 +200,7 @@ public class WelvaZo extends AbsChannelInterface {
         	Toast.makeText(this.mActivity, "Payment Exception", Toast.LENGTH_SHORT).show();
         } else {
         	// Role and server come from the latest submitExtendData call.
+        	orderId = orderSerial;
         	HRGOrder info = new HRGOrder();
         	info.setOrderId(orderSerial);
         	info.setProductId(productId);

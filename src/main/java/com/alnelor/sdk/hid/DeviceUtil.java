@@ -10,6 +10,9 @@ import android.os.Environment;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 
+import com.alnelor.gamecenter.utils.DeviceInfo;
+import com.alnelor.gamecenter.utils.MD5Util;
+
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -29,6 +29,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.alnelor.gamecenter.utils.ResUtil;
+
 import org.json.JSONObject;
 
 public class WebViewLoad extends Activity implements OnClickListener {

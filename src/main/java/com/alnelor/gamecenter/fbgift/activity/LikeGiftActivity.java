@@ -196,6 +196,6 @@ public class LikeGiftActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	   super.onActivityResult(requestCode, resultCode, data);
 	   // Passes activity results to FBLikeView so the like dialog's result reaches it.
-	   FBLikeView.onActivityResult(requestCode, resultCode, data);
+	   likeView.onActivityResult(requestCode, resultCode, data);
 	}
 }

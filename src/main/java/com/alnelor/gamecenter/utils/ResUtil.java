@@ -1,4 +1,4 @@
-package com.alnelor.ext.tools.webview;
+package com.alnelor.gamecenter.utils;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;

@@ -1,0 +1,35 @@
+package com.alnelor.gamecenter.utils;
+
+import android.app.Activity;
+import android.content.res.Resources;
+import android.widget.Toast;
+
+import com.alnelor.gamecenter.enums.ErrorCode;
+
+import java.util.Locale;
+
+/**
+ * 提示工具类: a short message on the activity.
+ */
+public class SnackbarUtil {
+
+	/**
+	 * text is a string resource name; text with no string of that name is shown as it is.
+	 */
+	public static void show(Activity activity, String text) {
+		String msg;
+		try {
+			msg = ResUtil.getString(activity, text);
+		} catch (Resources.NotFoundException e) {
+			msg = text;
+		}
+		Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+	}
+
+	/**
+	 * The message is the string hrg_error_code_ + the code's name in lower case.
+	 */
+	public static void showErrorCode(Activity activity, ErrorCode code) {
+		show(activity, "hrg_error_code_" + code.name().toLowerCase(Locale.US));
+	}
+}
