@@ -69,15 +69,15 @@ public class VerifycodeBehavior {
 			@Override
 			public void onSuccess(String ret) {
 				ErrorCode errcode = JsonHelper.getCode(ret);
-				// Success sends four elements but failure sends only {ErrorCode, activity}, so the
-				// handler must check the code before reading email and vcode.
+				// Success and failure both send {ErrorCode, email, vcode, activity}, the layout the
+				// handler reads before it checks the code.
 				msg.obj = new Object[] {errcode, email, vcode, activity};
 				HRGGameSDK.getInstance().getHandler().sendMessage(msg);
 			}
 
 			@Override
 			public void onFailure(String error) {
-				msg.obj = new Object[] {ErrorCode.FAIL, activity};
+				msg.obj = new Object[] {ErrorCode.FAIL, email, vcode, activity};
 				HRGGameSDK.getInstance().getHandler().sendMessage(msg);
 			}
 		});
