@@ -181,6 +181,14 @@ public final class StubServer {
         }
     }
 
+    /** Forgets this app until reset, so its requests are refused as an unknown app id. */
+    public static void refuseApp(String appId) {
+        Map<String, Object> s = state();
+        synchronized (s) {
+            map(map(s, "seed"), "apps").remove(appId);
+        }
+    }
+
     /** The last code mailed to this address by user/sendEmailCode, or null. */
     public static String lastEmailCode(String email) {
         Map<String, Object> s = state();
