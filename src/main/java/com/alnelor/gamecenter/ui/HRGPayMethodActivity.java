@@ -113,6 +113,5 @@ public class HRGPayMethodActivity extends HRGBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        GoogleSDK.onDestroy();
     }
 }

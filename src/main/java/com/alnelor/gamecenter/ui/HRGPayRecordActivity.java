@@ -25,7 +25,7 @@ import java.util.List;
 public class HRGPayRecordActivity extends HRGBaseActivity {
 
     /**
-     * 满足20条才允许下拉加载更多
+     * 每页条数
      */
     private static final int pageSize = 20;
     /**
@@ -87,12 +87,8 @@ public class HRGPayRecordActivity extends HRGBaseActivity {
                             lvPayCordContent.setVisibility(View.GONE);
                         }
                     } else {
-                        if (maxCount < pageSize) {
-                            updataUI(orderRecordBean);
-                        } else {
-                            pageNum++;
-                            updataUI(orderRecordBean);
-                        }
+                        pageNum++;
+                        updataUI(orderRecordBean);
                     }
                 } else {
                     SnackbarUtil.showErrorCode(HRGPayRecordActivity.this, errorCode);
