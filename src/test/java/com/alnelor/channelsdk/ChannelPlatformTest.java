@@ -15,7 +15,6 @@ import com.alnelor.gamecenter.HRGGameApplication;
 import com.alnelor.gamecenter.bean.SDKConfig;
 import com.alnelor.gamecenter.utils.AccountUtil;
 import com.alnelor.gamecenter.utils.DeviceUtil;
-import com.alnelor.gamecenter.utils.ResUtil;
 import com.alnelor.stubserver.StubServer;
 import com.alnelor.testsupport.GameHost;
 import com.alnelor.testsupport.GameHost.GameActivity;
@@ -76,10 +75,7 @@ public class ChannelPlatformTest {
         assertTrue(channel.existLogout() && channel.existSubmitExtendData());
         assertFalse(channel.existUserCenter() || channel.existForum() || channel.existFloatingWindow() || channel.existExitGame());
 
-        channel.login(game, results);
-        Activity home = GameHost.nextScreen(game);
-        home.findViewById(ResUtil.getId(home, "hrg_home_btn_quick_start")).performClick();
-        GameHost.waitFor(() -> results.last(2) != null);
+        GameHost.loginAsGuest(game, results);
 
         channel.submitExtendData(game, player(Constants.HEADER_PLAYERLOGIN, "r1", "s1"), results);
         GameHost.waitFor(() -> StubServer.requests("game/enterGame").size() == 1);

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.alnelor.channelsdk.ChannelPlatform;
 import com.alnelor.channelsdk.callback.IResponseCallback;
+import com.alnelor.gamecenter.utils.ResUtil;
 
 import org.robolectric.Robolectric;
 
@@ -60,6 +61,14 @@ public final class GameHost {
         ChannelPlatform.getInstance().init(game, results);
         waitFor(() -> results.last(1) != null);
         return game;
+    }
+
+    /** Logs a guest in as a player does: ChannelPlatform.login, then Quick start on the home screen. */
+    public static void loginAsGuest(Activity game, Results results) {
+        ChannelPlatform.getInstance().login(game, results);
+        Activity home = nextScreen(game);
+        home.findViewById(ResUtil.getId(home, "hrg_home_btn_quick_start")).performClick();
+        waitFor(() -> results.last(2) != null);
     }
 
     /** Runs the main looper (where the SDK's HTTP replies arrive) until the condition holds. */

@@ -6,8 +6,6 @@ import android.widget.Toast;
 
 import com.alnelor.gamecenter.enums.ErrorCode;
 
-import java.util.Locale;
-
 /**
  * 提示工具类: a short message on the activity.
  */
@@ -27,9 +25,9 @@ public class SnackbarUtil {
 	}
 
 	/**
-	 * The message is the string hrg_error_code_ + the code's name in lower case.
+	 * The code's message, as ToastUtil.showWithErrorCode shows it.
 	 */
 	public static void showErrorCode(Activity activity, ErrorCode code) {
-		show(activity, "hrg_error_code_" + code.name().toLowerCase(Locale.US));
+		ToastUtil.showWithErrorCode(activity, code);
 	}
 }

@@ -1,6 +1,5 @@
 package com.alnelor.gamecenter.fbgift;
 
-import static com.alnelor.testsupport.GameHost.nextScreen;
 import static com.alnelor.testsupport.GameHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,10 +48,7 @@ public class GiftCenterTest {
     public void likeShareInviteAndDescription() {
         GameHost.Results results = new GameHost.Results();
         GameHost.GameActivity game = GameHost.startAndInit(results);
-        ChannelPlatform.getInstance().login(game, results);
-        Activity home = nextScreen(game);
-        click(home, "hrg_home_btn_quick_start");
-        waitFor(() -> results.last(2) != null);
+        GameHost.loginAsGuest(game, results);
         // The tabs are embedded activities, launched through ActivityThread, which in this
         // sandbox lacks the SDK-sandbox services a device has: run without that feature.
         ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", new CustomFeatureFlags((n, d) -> false));

@@ -10,7 +10,6 @@ import android.content.Intent;
 import com.alnelor.channelsdk.ChannelPlatform;
 import com.alnelor.channelsdk.Constants;
 import com.alnelor.gamecenter.thirdparty.google.util.IabHelper;
-import com.alnelor.gamecenter.utils.ResUtil;
 import com.alnelor.stubserver.StubServer;
 import com.alnelor.testsupport.GameHost;
 import com.alnelor.testsupport.GameHost.Results;
@@ -66,10 +65,7 @@ public class PurchaseTest {
     }
 
     static void logIn(Activity game, Results r) {
-        ChannelPlatform.getInstance().login(game, r);
-        Activity home = GameHost.nextScreen(game);
-        home.findViewById(ResUtil.getId(home, "hrg_home_btn_quick_start")).performClick();
-        GameHost.waitFor(() -> r.last(2) != null);
+        GameHost.loginAsGuest(game, r);
         assertTrue(r.last(2).contains("2000"));
         ChannelPlatform.getInstance().submitExtendData(game, new Intent().putExtra(Constants.HEADER_PLAYERID, "r1")
                 .putExtra(Constants.HEADER_SERVERID, "s1").putExtra(Constants.HEADER_SERVERNAME, "S One")
