@@ -58,19 +58,10 @@ public class SpeechRecognizer {
         final long bytes = bytesWritten;
         handler.post(() -> {
             listener.onEndOfSpeech();
-            String rate = parameters.containsKey("sample_rate") ? parameters.get("sample_rate") : "16000";
-            int sampleRate;
-            try {
-                sampleRate = Integer.parseInt(rate.trim());
-            } catch (NumberFormatException e) {
-                sampleRate = 0;
-            }
             if (bytes == 0) {
                 listener.onError(new SpeechError(10118, "No audio was written"));
-            } else if (sampleRate <= 0) {
-                listener.onError(new SpeechError(20012, "Bad sample_rate: " + rate));
             } else {
-                long ms = bytes * 1000 / (2L * sampleRate);
+                long ms = bytes * 1000 / (2L * Integer.parseInt(parameters.getOrDefault("sample_rate", "16000").trim()));
                 listener.onResult(new RecognizerResult("{\"sn\":1,\"ls\":true,\"ws\":[{\"cw\":[{\"w\":\"audio \"}]},"
                         + "{\"cw\":[{\"w\":\"" + ms + "ms\"}]}]}"), true);
             }

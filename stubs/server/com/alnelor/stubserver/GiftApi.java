@@ -103,15 +103,9 @@ final class GiftApi {
         return added ? ErrorCode.SUCCESS : ErrorCode.INFO_ALREADY_EXIST;
     }
 
-    /** Graph: {"country_page_likes": N} of a seeded page; an error for no token or an unknown page. */
-    static String pageLikes(Map<String, Object> s, String page, Map<String, String> p) {
-        Object likes = map(map(s, "seed"), "page_likes").get(page);
-        if (p.get("access_token") == null || p.get("access_token").isEmpty()) {
-            return "{\"error\":{\"message\":\"An access token is required to request this resource.\",\"code\":104}}";
-        } else if (likes == null) {
-            return "{\"error\":{\"message\":\"Object with ID '" + page + "' does not exist\",\"code\":100}}";
-        }
-        return "{\"country_page_likes\":" + num(likes) + "}";
+    /** Graph: {"country_page_likes": N} of a seeded page. */
+    static String pageLikes(Map<String, Object> s, String page) {
+        return "{\"country_page_likes\":" + num(map(map(s, "seed"), "page_likes").get(page)) + "}";
     }
 
     /** Device id server: JSON details in, {"code":200,"deviceid":...} derived from them out. */

@@ -20,38 +20,11 @@ import java.util.concurrent.ThreadLocalRandom;
 
 @SuppressWarnings("unchecked")
 final class SdkApi {
-    private static final int MAX_MAILS = 5;
-    /** The parameters each path needs (else PARAMS_EXIST_NULL); a path not here is unknown. */
-    private static final Map<String, String[]> NEEDS = new HashMap<>();
-
-    static {
-        String[][] needs = {{"user/guest", "unique_id"}, {"user/register", "email", "password"},
-            {"user/login", "email", "password"}, {"user/thirdAccount", "third_id", "third_name"},
-            {"user/bindEmail", "uid", "email", "password"}, {"user/sendEmailCode", "email", "type"},
-            {"user/validatorCode", "email", "code", "type"}, {"user/forgetPassword", "email", "code", "password"},
-            {"user/changePassword", "uid", "old_password", "new_password"}, {"user/orderList", "uid"},
-            {"user/getAndroidDeviceId"}, {"game/config", "app_id"}, {"game/install", "device_id"},
-            {"game/enterGame", "uid", "server_id", "role_id"}, {"game/goodsList", "app_id"},
-            {"order/reportAndroid", "uid", "goods_id", "order_id", "purchase_data", "signature"},
-            {"order/info", "order_id"}};
-        for (String[] n : needs) {
-            NEEDS.put(n[0], java.util.Arrays.copyOfRange(n, 1, n.length));
-        }
-    }
-
     private SdkApi() {
     }
 
     /** The reply to api path name (e.g. "user/login"), or null for an unknown path. */
     static String handle(Map<String, Object> s, String name, Map<String, String> p) {
-        if (!NEEDS.containsKey(name)) {
-            return null;
-        }
-        for (String k : NEEDS.get(name)) {
-            if (p.get(k) == null || p.get(k).isEmpty()) {
-                return reply(ErrorCode.PARAMS_EXIST_NULL, null);
-            }
-        }
         String app = p.get("app_id");
         Map<String, Object> apps = map(map(s, "seed"), "apps");
         if (app != null && !apps.containsKey(app)) {
@@ -61,7 +34,11 @@ final class SdkApi {
         String email = p.get("email");
         switch (name) {
             case "user/guest":
-                return signIn(account(s, "unique_id", p.get("unique_id")));
+                u = account(s, "unique_id", p.get("unique_id"));
+                if (String.valueOf(u.get("email")).isEmpty()) { // a name, not an address: no email can take it
+                    u.put("email", "Guest" + u.get("uid"));
+                }
+                return signIn(u);
             case "user/register":
                 if (!isEmail(email) || user(s, "email", email) != null) {
                     return reply(isEmail(email) ? ErrorCode.EMAIL_ALREADY_EXIST : ErrorCode.EMAIL_INVAILD_FORMAT, null);
@@ -110,7 +87,10 @@ final class SdkApi {
                         + p.get("mac") + "|" + p.get("serial") + "|" + p.get("brand") + "|" + p.get("model")));
                 return reply(ErrorCode.SUCCESS, d);
             case "game/config":
-                return reply(ErrorCode.SUCCESS, map(s, "configs").get(app));
+                Map<String, Object> a = map(apps, app);
+                String sign = StubServer.md5(num(a.get("game_id")) + "|" + app + "|" + a.get("secret_key"));
+                return sign.equals(p.get("sign")) ? reply(ErrorCode.SUCCESS, map(s, "configs").get(app))
+                        : reply(ErrorCode.SIGN_ERROR, null);
             case "game/install":
                 return reply(ErrorCode.SUCCESS, null);
             case "game/enterGame":
@@ -120,12 +100,14 @@ final class SdkApi {
             case "order/reportAndroid":
                 return u == null ? reply(ErrorCode.USER_NOT_EXIST, null)
                         : report(s, map(apps, app != null ? app : apps.keySet().iterator().next()), p);
-            default: // order/info: 0 paid, 1 not paid (never reported, or another user's)
+            case "order/info": // 0 paid, 1 not paid (never reported, or another user's)
                 Map<String, Object> o = map(map(s, "orders"), p.get("order_id"));
                 d = new LinkedHashMap<>();
                 d.put("order_id", p.get("order_id"));
                 d.put("order_status", o != null && (u == null || u.get("uid").equals(o.get("uid"))) ? 0 : 1);
                 return reply(ErrorCode.SUCCESS, d);
+            default:
+                return null;
         }
     }
 
@@ -191,18 +173,12 @@ final class SdkApi {
     }
 
     private static String sendCode(Map<String, Object> s, String email, String type) {
-        boolean exists = user(s, "email", email) != null;
         String key = email + "|" + type;
-        long sent = map(s, "sent").containsKey(key) ? num(map(s, "sent").get(key)) : 0;
         ErrorCode c = !isEmail(email) ? ErrorCode.EMAIL_INVAILD_FORMAT
-                : "forgetPassword".equals(type) ? (exists ? ErrorCode.SUCCESS : ErrorCode.EMAIL_NOT_EXIST)
-                : "bindEmail".equals(type) ? (exists ? ErrorCode.EMAIL_ALREADY_EXIST : ErrorCode.SUCCESS)
-                : ErrorCode.ILLEGAL_REQUEST;
-        if (c == ErrorCode.SUCCESS && sent >= MAX_MAILS) {
-            c = ErrorCode.EMAIL_SENT_BEYOND_TIMES;
-        } else if (c == ErrorCode.SUCCESS) {
+                : !"forgetPassword".equals(type) ? ErrorCode.ILLEGAL_REQUEST
+                : user(s, "email", email) != null ? ErrorCode.SUCCESS : ErrorCode.EMAIL_NOT_EXIST;
+        if (c == ErrorCode.SUCCESS) {
             String code = String.valueOf(ThreadLocalRandom.current().nextInt(100000, 1000000));
-            map(s, "sent").put(key, sent + 1);
             map(s, "codes").put(key, code);
             map(s, "lastCodes").put(email, code);
             StubServer.mail(email, "Your verification code (" + type + "): " + code);

@@ -124,7 +124,7 @@ public final class StubServer {
             synchronized (state) {
                 list(state, "requests").add(new LinkedHashMap<>(p));
                 if (name.startsWith("v2.10/")) {
-                    reply = GiftApi.pageLikes(state, name.substring(6), p);
+                    reply = GiftApi.pageLikes(state, name.substring(6));
                 } else if (name.endsWith("device/getDeviceId")) {
                     reply = GiftApi.deviceId(p, body);
                 } else if (name.endsWith("stat_input_v2.php")) {
@@ -137,8 +137,6 @@ public final class StubServer {
             if (reply == null) {
                 status = 404;
                 reply = reply(ErrorCode.ILLEGAL_REQUEST, null);
-            } else if (reply.startsWith("{\"error\"")) {
-                status = 400;
             }
             log(p + " -> " + reply);
         } catch (Exception e) {
@@ -181,11 +179,11 @@ public final class StubServer {
         }
     }
 
-    /** Forgets this app until reset, so its requests are refused as an unknown app id. */
-    public static void refuseApp(String appId) {
+    /** Gives this app another secret key until reset, so the signs the SDK makes no longer match. */
+    public static void setSecretKey(String appId, String key) {
         Map<String, Object> s = state();
         synchronized (s) {
-            map(map(s, "seed"), "apps").remove(appId);
+            map(map(map(s, "seed"), "apps"), appId).put("secret_key", key);
         }
     }
 
@@ -230,7 +228,7 @@ public final class StubServer {
         s.put("configs", configs);
         s.put("users", copy(seed.get("users")));
         s.put("seq", 100100L);
-        for (String k : new String[] {"codes", "lastCodes", "sent", "orders", "invites"}) {
+        for (String k : new String[] {"codes", "lastCodes", "orders", "invites"}) {
             s.put(k, new LinkedHashMap<String, Object>());
         }
         s.put("claims", new HashSet<String>());

@@ -38,9 +38,6 @@ public class WelvaZo extends AbsChannelInterface {
 	private String playerId = "";
 	private String serverId = "0";
 	private String serverName = "";
-	/**
-	 * Order serial of the last purchase, reported back with its result.
-	 */
 	private String orderId = "";
 
 	private static final String TYPE_FACEBOOK = "Facebook";

@@ -57,10 +57,6 @@ public class HRGWechat {
 			intent.setType("image/*");
 			intent.putExtra(Intent.EXTRA_STREAM, uri);
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-			if (intent.resolveActivity(activity.getPackageManager()) == null) {
-				fail(activity, "WeChat is not installed");
-				return;
-			}
 			activity.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
 			fail(activity, "WeChat is not installed");

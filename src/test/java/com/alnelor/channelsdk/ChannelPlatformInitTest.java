@@ -43,7 +43,7 @@ public class ChannelPlatformInitTest {
         }, unloadable);
         assertEquals("{\"resultCode\":1009}", unloadable.last(1));
 
-        StubServer.refuseApp("2001");
+        StubServer.setSecretKey("2001", "another-key");
         GameHost.Results refused = new GameHost.Results();
         GameHost.startAndInit(refused);
         assertEquals("{\"resultCode\":1001}", refused.last(1));

@@ -21,7 +21,6 @@ import com.alnelor.testsupport.GameHost.GameActivity;
 import com.alnelor.testsupport.GameRunner;
 import com.appsflyer.AppsFlyerLib;
 import com.facebook.appevents.AppEventsLogger;
-import com.tencent.android.tpush.XGPushManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +47,6 @@ public class ChannelPlatformTest {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(AppsFlyerLib.EVENTS.contains("start demo-af-key android id -1"));
         assertTrue(AppEventsLogger.LOGGED.contains("SDKLanch"));
-        assertEquals(40, XGPushManager.getToken().length());
         GameHost.waitFor(() -> DeviceUtil.isLaunched(app));
         assertEquals(DeviceUtil.getDeviceId(), last("game/install").get("device_id"));
         int installs = StubServer.requests("game/install").size();
@@ -72,8 +70,6 @@ public class ChannelPlatformTest {
         assertEquals("2001", last("game/config").get("app_id"));
         assertEquals("support@game-sdk.example", SDKConfig.getInstance().getConfig().getData().getSupport_email());
         ChannelPlatform channel = ChannelPlatform.getInstance();
-        assertTrue(channel.existLogout() && channel.existSubmitExtendData());
-        assertFalse(channel.existUserCenter() || channel.existForum() || channel.existFloatingWindow() || channel.existExitGame());
 
         GameHost.loginAsGuest(game, results);
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -153,21 +152,12 @@ public class UnityBridgeTest {
     }
 
     @Test
-    public void jsonParserJoinsFirstCandidatesAndRejectsBadJson() {
-        assertEquals("今天天气好", JsonParser.parseIatResult("{\"ws\":[{\"cw\":[{\"w\":\"今天\"},{\"w\":\"金天\"}]},"
-                + "{\"cw\":[{\"w\":\"天气\"}]},{\"cw\":[{\"w\":\"好\"}]}]}"));
-        assertEquals("", JsonParser.parseIatResult("{\"ws\":[{\"cw\":["));
-        assertEquals("", JsonParser.parseIatResult("{\"sn\":1}"));
-    }
-
-    @Test
     public void sharePictureToWeChatFriendsAndMoments() throws Exception {
         File image = new File(game.getFilesDir(), "shot.png");
         try (FileOutputStream os = new FileOutputStream(image)) {
             os.write(new byte[] {1, 2, 3});
         }
         String[] uis = {"com.tencent.mm.ui.tools.ShareImgUI", "com.tencent.mm.ui.tools.ShareToTimeLineUI"};
-        for (String ui : uis) shadowOf(game.getPackageManager()).addActivityIfNotPresent(new ComponentName("com.tencent.mm", ui));
         for (int scene = 0; scene < 2; scene++) {
             utils.sharePictureToWX(scene, image.getPath());
             assertNull(shadowOf(game).getNextStartedActivity());

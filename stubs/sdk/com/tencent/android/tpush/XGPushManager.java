@@ -1,5 +1,5 @@
 // Stand-in for Tencent XG push: registering gives the device a token derived from the app's
-// package and the device's ANDROID_ID (SHA-1, hex), kept for getToken.
+// package and the device's ANDROID_ID (SHA-1, hex), and logs it.
 package com.tencent.android.tpush;
 
 import android.content.Context;
@@ -12,7 +12,6 @@ import java.security.NoSuchAlgorithmException;
 
 public class XGPushManager {
     private static final String TAG = "XGPushManager";
-    private static String token;
 
     public static void setPushNotificationBuilder(Context context, int builderId, XGCustomPushNotificationBuilder builder) {
         Log.i(TAG, "Notification builder " + builderId + ", small icon " + builder.smallIcon);
@@ -27,15 +26,9 @@ public class XGPushManager {
             for (byte b : digest) {
                 hex.append(String.format("%02x", b));
             }
-            token = hex.toString();
+            Log.i(TAG, "Registered, token " + hex);
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
-        Log.i(TAG, "Registered, token " + token);
-    }
-
-    /** The token of the last registration, or null. */
-    public static String getToken() {
-        return token;
     }
 }

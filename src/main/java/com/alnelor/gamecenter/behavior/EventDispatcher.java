@@ -40,22 +40,32 @@ public class EventDispatcher {
 	}
 
 	public void initResult(ErrorCode code) {
-		if (hasCallback("initResult", code)) outerCallback.onInitResult(code);
+		if (hasCallback("initResult", code)) {
+			outerCallback.onInitResult(code);
+		}
 	}
 
 	public void loginResult(ErrorCode code, String uid, String token) {
-		if (hasCallback("loginResult", code)) outerCallback.onLoginResult(code, uid, token);
+		if (hasCallback("loginResult", code)) {
+			outerCallback.onLoginResult(code, uid, token);
+		}
 	}
 
 	public void logoutResult(ErrorCode code) {
-		if (hasCallback("logoutResult", code)) outerCallback.onLogoutResult(code);
+		if (hasCallback("logoutResult", code)) {
+			outerCallback.onLogoutResult(code);
+		}
 	}
 
 	public void payResult(ErrorCode code) {
-		if (hasCallback("payResult", code)) outerCallback.onPurchaseResult(code);
+		if (hasCallback("payResult", code)) {
+			outerCallback.onPurchaseResult(code);
+		}
 	}
 
 	public void shareResult(ErrorCode code) {
-		if (hasCallback("shareResult", code)) outerCallback.onSharePhotoResult(code);
+		if (hasCallback("shareResult", code)) {
+			outerCallback.onSharePhotoResult(code);
+		}
 	}
 }

@@ -75,6 +75,8 @@ public class HRGForgotPasswordActivity extends HRGBaseActivity implements View.O
 			} else {
 				Message msg = Message.obtain();
 				msg.what = 11;
+				if (time != null)
+					time.cancel();
 				time = new TimeCount(cooldownTime * 1000, 1000);
 				msg.obj = new Object[] { email, "forgetPassword", this };
 				HRGGameSDK.getInstance().getHandler().sendMessage(msg);

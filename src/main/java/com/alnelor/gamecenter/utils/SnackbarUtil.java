@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.alnelor.gamecenter.enums.ErrorCode;
 
 /**
- * 提示工具类: a short message on the activity.
+ * Shows a short message on the activity.
  */
 public class SnackbarUtil {
 

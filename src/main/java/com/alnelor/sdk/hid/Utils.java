@@ -27,9 +27,14 @@ public class Utils {
         if (!file.isFile()) {
             return NONE;
         }
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"))) {
-            String line = reader.readLine();
-            return (line == null || line.trim().isEmpty()) ? NONE : line.trim();
+        try {
+            BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
+            try {
+                String line = reader.readLine();
+                return (line == null || line.trim().isEmpty()) ? NONE : line.trim();
+            } finally {
+                reader.close();
+            }
         } catch (Exception e) {
             Logger.info(TAG, "read storage failed: " + e);
             return NONE;
@@ -46,8 +51,13 @@ public class Utils {
             Logger.info(TAG, "write storage failed, no folder: " + dir);
             return;
         }
-        try (OutputStream out = new FileOutputStream(file)) {
-            out.write(value.getBytes("UTF-8"));
+        try {
+            OutputStream out = new FileOutputStream(file);
+            try {
+                out.write(value.getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             Logger.info(TAG, "write storage failed: " + e);
         }

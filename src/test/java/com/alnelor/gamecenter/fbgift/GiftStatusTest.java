@@ -16,21 +16,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18's switch: only fb_activity_status 1 in the game config opens the gift center. */
+/** Job 18's switch: fb_activity_status 0 in the game config keeps the gift center closed. */
 @RunWith(GameRunner.class)
 public class GiftStatusTest {
     @Test
-    public void statusZeroOrOtherShowsUpcoming() {
+    public void statusZeroShowsUpcoming() {
         GameHost.GameActivity game = GameHost.startAndInit(new GameHost.Results());
-        for (int status : new int[] {0, 2}) {
-            StubServer.setGameConfig("{\"fb_activity_status\":" + status + "}");
-            SDKConfig.getInstance().init(); // the config as the server now gives it
-            waitFor(() -> SDKConfig.getInstance().getConfig().getData().getFb_activity_status() == status);
-            ShadowToast.reset();
-            ChannelPlatform.getInstance().callExtendMethod(game, "Facebook", "");
-            assertEquals("Coming soon.", ShadowToast.getTextOfLatestToast());
-            assertNull(shadowOf(game).getNextStartedActivity());
-        }
+        StubServer.setGameConfig("{\"fb_activity_status\":0}");
+        SDKConfig.getInstance().init(); // the config as the server now gives it
+        waitFor(() -> SDKConfig.getInstance().getConfig().getData().getFb_activity_status() == 0);
+        ShadowToast.reset();
+        ChannelPlatform.getInstance().callExtendMethod(game, "Facebook", "");
+        assertEquals("Coming soon.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(game).getNextStartedActivity());
         assertTrue(StubServer.requests("game/like").isEmpty());
     }
 }

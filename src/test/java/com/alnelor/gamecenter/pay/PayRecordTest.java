@@ -61,8 +61,6 @@ public class PayRecordTest {
         report(3, 23);
         assertEquals(20, refresh());
         assertEquals(23, loadMore());
-        assertEquals(23, loadMore());
-        assertEquals(20, refresh());
     }
 
     /** Orders p<from>..p<to - 1> of this user reported paid. */

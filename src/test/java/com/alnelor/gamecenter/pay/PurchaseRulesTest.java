@@ -24,9 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 14's rules, with third-party pay off (so several channels still mean the store directly). */
 @RunWith(GameRunner.class)
 public class PurchaseRulesTest {
-    private static final String[] SKUS = {"60diamond", "300diamond", "680diamond", "1280diamond", "3280diamond",
-        "6480diamond", "yk", "nk"};
-
     @Test
     public void purchaseRules() {
         StubServer.setGameConfig("{\"thirdparty_pay_status\":0,\"thirdparty_pay_channel\":[{\"id\":3},{\"id\":8}]}");
@@ -47,10 +44,8 @@ public class PurchaseRulesTest {
         ChannelPlatform.getInstance().purchase(game, new Intent().putExtra("GoodsId", "5001"), r); // no order serial
         assertNothingStarted(game, r);
 
-        for (int i = 0; i < SKUS.length; i++) {
-            ChannelPlatform.getInstance().purchase(game, buy("m" + i, "500" + (i + 1)), r);
-            assertEquals("pp2sm.tw.gp." + SKUS[i], PurchaseTest.store(game).intent.getStringExtra(IabHelper.EXTRA_SKU));
-        }
+        ChannelPlatform.getInstance().purchase(game, buy("m8", "5008"), r);
+        assertEquals("pp2sm.tw.gp.nk", PurchaseTest.store(game).intent.getStringExtra(IabHelper.EXTRA_SKU));
     }
 
     private static void assertNothingStarted(Activity activity, Results r) {

@@ -53,8 +53,7 @@ public class PurchaseTest {
         assertTrue(af, af.startsWith("af_purchase") && af.contains("af_revenue=4.99") && af.contains("af_currency=USD")
                 && af.contains("af_content_id=o2"));
         String fb = AppEventsLogger.LOGGED.get(AppEventsLogger.LOGGED.size() - 1);
-        assertEquals(4.99, Double.parseDouble(fb.split(" ")[1]), 1e-6);
-        assertTrue(fb, fb.endsWith(" USD"));
+        assertEquals("purchase 4.99 USD", fb);
     }
 
     /** The game's activity, inited, with a guest logged in by Quick start and a player submitted. */

@@ -3,6 +3,7 @@ package com.alnelor.gamecenter.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,7 @@ public class AccountScreensTest extends ScreenSteps {
         HRGLoginActivity loginScreen = GameHost.nextScreen(home);
         tap(loginScreen, "hrg_login_txt_signup");
         HRGRegisterActivity signup = GameHost.nextScreen(loginScreen);
+        assertSame(view(signup, "hrg_signup_txt_option").getParent(), view(signup, "hrg_signup_txt_policy").getParent());
         tap(signup, "hrg_signup_txt_option"); // terms unticked: Sign up is off
         assertFalse(view(signup, "hrg_signup_btn_signup").isEnabled());
         tap(signup, "hrg_signup_txt_policy");
@@ -150,7 +152,7 @@ public class AccountScreensTest extends ScreenSteps {
         checks(HRGForgotPasswordActivity.class, "hrg_forgotpwd_btn_confirm", new String[] {"hrg_forgotpwd_edt_code"},
                 new String[] {"123", "code_invalid", "1234567", "code_invalid", "12a4", "code_invalid"});
         GameHost.waitFor(() -> true);
-        for (String path : new String[] {"register", "login", "bindEmail", "changePassword", "EmailCode", "validatorCode",
+        for (String path : new String[] {"register", "login", "bindEmail", "changePassword", "sendEmailCode", "validatorCode",
             "forgetPassword"}) {
             assertTrue(path, sent("user/" + path).isEmpty());
         }

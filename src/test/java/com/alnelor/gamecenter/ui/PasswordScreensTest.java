@@ -31,6 +31,7 @@ public class PasswordScreensTest extends ScreenSteps {
         String guest = loggedIn();
         ChannelPlatform.getInstance().logout(game, results);
         HRGAccountMenuActivity menu = login();
+        assertEquals("Guest" + guest, text(menu, "hrg_accountmenu_txt_account"));
         assertEquals(string(menu, "hrg_accountmenu_tips_no_bind"), text(menu, "hrg_accountmenu_txt_tips"));
         tap(menu, "hrg_accountmenu_btn_bind");
         HRGBindEmailActivity bind = GameHost.nextScreen(menu);
@@ -87,12 +88,17 @@ public class PasswordScreensTest extends ScreenSteps {
         assertTrue(counted, counted.matches("\\d+S"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNotEquals(counted, text(forgot, "hrg_forgotpwd_btn_send"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        assertTrue(send.isEnabled());
-        assertEquals(string(forgot, "hrg_forgotpwd_sendbtn_text"), text(forgot, "hrg_forgotpwd_btn_send"));
 
         type(forgot, "hrg_forgotpwd_edt_code", code.equals("111111") ? "222222" : "111111");
         assertEquals(string(forgot, "hrg_error_code_verify_code_incorrect"), tapForMessage(forgot, "hrg_forgotpwd_btn_confirm"));
+        assertTrue(send.isEnabled()); // a second send restarts the count; the first one's end changes nothing
+        assertEquals(string(forgot, "hrg_toast_code_send_success"), tapForMessage(forgot, "hrg_forgotpwd_btn_send"));
+        code = StubServer.lastEmailCode(PLAYER);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(58));
+        assertFalse(send.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(send.isEnabled());
+        assertEquals(string(forgot, "hrg_forgotpwd_sendbtn_text"), text(forgot, "hrg_forgotpwd_btn_send"));
         type(forgot, "hrg_forgotpwd_edt_code", code);
         tapUntilClosed(forgot, "hrg_forgotpwd_btn_confirm");
         HRGResetPasswordActivity reset = GameHost.nextScreen(forgot);

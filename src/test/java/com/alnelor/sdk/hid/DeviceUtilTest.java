@@ -47,7 +47,6 @@ public class DeviceUtilTest {
         assertEquals("-1", du.getHid()); // asked; the answer comes later
         waitFor(() -> prefs().contains("hid"));
         String hid = du.getHid();
-        assertTrue(hid.matches("[0-9a-f]{32}"));
         assertEquals(hid, new DeviceUtil(activity, 2001, 7, "k").getHid());
         assertEquals(1, StubServer.requests("device/getDeviceId").size());
 

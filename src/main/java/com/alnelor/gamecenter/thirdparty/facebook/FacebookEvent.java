@@ -34,8 +34,8 @@ public class FacebookEvent {
 
     public static void logPurchase(float price, String currency) {
         Logger.info(TAG, "logPurchase, price = " + price + ", currency = " + currency);
-        // currency must be an ISO 4217 code such as "USD", or getInstance throws. The float widens
-        // to double first, so 0.1f becomes 0.10000000149011612.
-        logger.logPurchase(BigDecimal.valueOf(price), Currency.getInstance(currency));
+        // currency must be an ISO 4217 code such as "USD", or getInstance throws. The amount is
+        // made from the float's decimal text, so 99.99f is logged as 99.99.
+        logger.logPurchase(new BigDecimal(Float.toString(price)), Currency.getInstance(currency));
     }
 }
