@@ -75,9 +75,8 @@ public class HRGForgotPasswordActivity extends HRGBaseActivity implements View.O
 			} else {
 				Message msg = Message.obtain();
 				msg.what = 11;
-				if (time != null)
-					time.cancel();
-				time = new TimeCount(cooldownTime * 1000, 1000);
+				if (time == null)
+					time = new TimeCount(cooldownTime * 1000, 1000);
 				msg.obj = new Object[] { email, "forgetPassword", this };
 				HRGGameSDK.getInstance().getHandler().sendMessage(msg);
 			}
@@ -124,6 +123,7 @@ public class HRGForgotPasswordActivity extends HRGBaseActivity implements View.O
 					btnSend.setText(ResUtil.getString(HRGForgotPasswordActivity.this, "hrg_forgotpwd_sendbtn_text"));
 				} else if (state == 1) {
 					btnSend.setEnabled(false);
+					time.cancel(); // a new code restarts the one count
 					time.start();
 				}
 			}
