@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.ToNumberPolicy;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -114,6 +115,7 @@ public final class StubServer {
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
             Map<String, String> p = new LinkedHashMap<>();
             p.put("_path", host + path);
+            p.put("_tls", String.valueOf(ex instanceof HttpsExchange));
             form(ex.getRequestURI().getRawQuery(), p);
             if (body.startsWith("{")) {
                 ((Map<String, Object>) GSON.fromJson(body, Map.class)).forEach((k, v) -> p.put(k, str(v)));
@@ -123,7 +125,10 @@ public final class StubServer {
             String name = path.replaceFirst("^/(v3/)?", "");
             synchronized (state) {
                 list(state, "requests").add(new LinkedHashMap<>(p));
-                if (name.startsWith("v2.10/")) {
+                if (state.get("down") != null && name.endsWith((String) state.get("down"))) {
+                    status = 503;
+                    reply = reply(ErrorCode.FAIL, null);
+                } else if (name.startsWith("v2.10/")) {
                     reply = GiftApi.pageLikes(state, name.substring(6));
                 } else if (name.endsWith("device/getDeviceId")) {
                     reply = GiftApi.deviceId(p, body);
@@ -169,6 +174,14 @@ public final class StubServer {
         }
     }
 
+    /** Until reset, answers requests whose path ends with pathEnd with 503, as a server that is down. */
+    public static void setDown(String pathEnd) {
+        Map<String, Object> s = state();
+        synchronized (s) {
+            s.put("down", pathEnd);
+        }
+    }
+
     /** Merges these fields (JSON) into the game config (game/config's data) of every seeded app. */
     public static void setGameConfig(String fieldsJson) {
         Map<String, Object> s = state();
@@ -195,7 +208,7 @@ public final class StubServer {
         }
     }
 
-    /** The requests received whose path ends with pathEnd ("" for all), oldest first: params plus "_path" (host + path). */
+    /** The requests received whose path ends with pathEnd ("" for all), oldest first: params plus "_path" (host + path) and "_tls" ("true" over HTTPS). */
     public static List<Map<String, String>> requests(String pathEnd) {
         Map<String, Object> s = state();
         List<Map<String, String>> found = new ArrayList<>();

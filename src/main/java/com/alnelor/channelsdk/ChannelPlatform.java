@@ -176,7 +176,7 @@ public class ChannelPlatform {
 		}catch(Exception e){
 			Log.e(Constants.logTag, "logout error.");
 			
-			CallbackUtil.logoutCallback(ResultCode.PurchaseException, callback);
+			CallbackUtil.logoutCallback(ResultCode.LogoutException, callback);
 			
 			e.printStackTrace();
 		}

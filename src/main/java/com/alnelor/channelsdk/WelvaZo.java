@@ -97,7 +97,7 @@ public class WelvaZo extends AbsChannelInterface {
 				if (errorCode == ErrorCode.SUCCESS) {
 					CallbackUtil.logoutCallback(ResultCode.LogoutSuccess, mCallback);
 				} else {
-					CallbackUtil.logoutCallback(ResultCode.LogoutSuccess, mCallback);
+					CallbackUtil.logoutCallback(ResultCode.LogoutFail, mCallback);
 				}
 			}
 		});

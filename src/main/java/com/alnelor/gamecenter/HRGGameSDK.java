@@ -453,7 +453,7 @@ public class HRGGameSDK {
             int index = 0;
             for (; index < mData.size(); index++) {
                 if (mData.get(index).getId() == 7) {
-                    mData.remove(index);
+                    mData.remove(index--);
                 }
             }
             if (mData.size() == 0) {

@@ -250,6 +250,8 @@ public class UserAvatar extends Activity
         {
             log("No Activity found to handle Intent.");
             e.printStackTrace();
+            sendBackToUnity(EUnityResult.Cancel);
+            this.finish();
         }
     }
     
@@ -291,6 +293,8 @@ public class UserAvatar extends Activity
         {
             log("No Activity found to handle Intent.");
             e.printStackTrace();
+            sendBackToUnity(EUnityResult.Cancel);
+            this.finish();
         }
     }
     
@@ -340,6 +344,8 @@ public class UserAvatar extends Activity
         {
             log("No Activity found to handle Intent.");
             e.printStackTrace();
+            sendBackToUnity(EUnityResult.Cancel);
+            this.finish();
         }
     }
     
@@ -364,9 +370,18 @@ public class UserAvatar extends Activity
         catch (FileNotFoundException e)
         {
             e.printStackTrace();
+            throw e;
         }
         // 写入图片
-        bitMap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+        try
+        {
+            bitMap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+        }
+        catch (RuntimeException e)
+        {
+            fOut.close();
+            throw e;
+        }
         
         // 刷新文件
         try

@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -140,6 +141,15 @@ public class UnityBridgeTest {
         ua = avatar("Other");
         assertTrue(ua.isFinishing());
         assertEquals("Cancel,Cancel,Cancel", sent("OnTakeUserAvatarReturned"));
+
+        // a device with no crop app, then none with a camera
+        ua = avatar("SelectPhoto");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(ua).receiveResult(shadowOf(ua).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        assertTrue(ua.isFinishing());
+        assertTrue(avatar("TakePhoto").isFinishing());
+        assertEquals("Cancel,Cancel,Cancel,Cancel,Cancel", sent("OnTakeUserAvatarReturned"));
     }
 
     @Test

@@ -47,8 +47,8 @@ public class HRGAccountMenuActivity  extends HRGBaseActivity implements View.OnC
 	
 	private boolean isShow = false;
 	
-	private ArrayList<HashMap<String, String>> dataArray;
-	private List<String> displayList;
+	private ArrayList<HashMap<String, String>> dataArray = new ArrayList<HashMap<String, String>>();
+	private List<String> displayList = new ArrayList<String>();
 	
 	private int loginType;
 	
@@ -250,7 +250,7 @@ public class HRGAccountMenuActivity  extends HRGBaseActivity implements View.OnC
 	// 动态添加账号列表ListView的方法
 	private void addListView() {
 		listView = new ListView(this);
-		listView.setDivider(new ColorDrawable(ResUtil.getColorId(this, "hrg_color_gray")));
+		listView.setDivider(new ColorDrawable(ResUtil.getColor(this, "hrg_color_gray")));
 		listView.setDividerHeight(1);
 		listView.setBackground(ResUtil.getDrawable(this, "hrg_shape_round_rectangle_white_2"));
 		listView.setSelector(ResUtil.getColorId(this, "hrg_color_light_gray"));

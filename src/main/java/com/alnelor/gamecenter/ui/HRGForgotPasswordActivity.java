@@ -29,6 +29,7 @@ public class HRGForgotPasswordActivity extends HRGBaseActivity implements View.O
 	
 	private static long cooldownTime = 60;
 	private TimeCount time;
+	private boolean counting;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -119,9 +120,11 @@ public class HRGForgotPasswordActivity extends HRGBaseActivity implements View.O
 		runOnUiThread(new Runnable() {
 			public void run() {
 				if (state == 0) {
+					counting = false;
 					btnSend.setEnabled(true);
 					btnSend.setText(ResUtil.getString(HRGForgotPasswordActivity.this, "hrg_forgotpwd_sendbtn_text"));
 				} else if (state == 1) {
+					counting = true;
 					btnSend.setEnabled(false);
 					time.cancel(); // a new code restarts the one count
 					time.start();
@@ -186,7 +189,7 @@ public class HRGForgotPasswordActivity extends HRGBaseActivity implements View.O
 					btnConfirm.setVisibility(View.VISIBLE);
 					imgBack.setEnabled(true);
 					edtEmail.setEnabled(true);
-					btnSend.setEnabled(true);
+					btnSend.setEnabled(!counting); // the send cooldown may still run
 					edtCode.setEnabled(true);
 				}
 			}

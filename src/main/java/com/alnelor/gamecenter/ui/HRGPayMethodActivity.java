@@ -94,7 +94,7 @@ public class HRGPayMethodActivity extends HRGBaseActivity {
         // 移除 id 为 7 的支付渠道
         for (int i = 0; i < mData.size(); i++) {
             if (mData.get(i).getId() == 7) {
-                mData.remove(i);
+                mData.remove(i--);
             }
         }
     }

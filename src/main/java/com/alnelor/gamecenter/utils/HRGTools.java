@@ -52,8 +52,15 @@ public class HRGTools {
      * Open default browser
      */
     public static void openBrowser(final Activity activity, final String url) {
+        if (StringUtil.isEmpty(url)) {
+            Logger.error(TAG, "open browser fail, url is empty");
+            return;
+        }
         Intent openUrlIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        activity.startActivity(openUrlIntent);
+        if (!canResolveIntent(activity, openUrlIntent))
+            Logger.error(TAG, "open browser fail, intent can not be resolved");
+        else
+            activity.startActivity(openUrlIntent);
     }
 
     /**

@@ -40,7 +40,7 @@ public class DeviceUtil {
     private String mTicket;
     private String mDeviceInfo;
 
-    private static final String URL_GET_DEVICEID = "http://sdk.game-sdk.example/index.php/v2/device/getDeviceId";
+    private static final String URL_GET_DEVICEID = "https://sdk.game-sdk.example/index.php/v2/device/getDeviceId";
     private static final String SP_DEVICE_ID = "sp_hrg_device_hid";
     private static final String SP_HID = "hid";
     private static final String SP_LOCAL_ID = "localid";
@@ -62,7 +62,7 @@ public class DeviceUtil {
     private static final String STORAGE_PATH = ".alnelor";
 
     // 上报地址
-    private static final String URL_LAUNCH_REPORT = "http://data-report.game-sdk.example/php_stat/stat_input_v2.php";
+    private static final String URL_LAUNCH_REPORT = "https://data-report.game-sdk.example/php_stat/stat_input_v2.php";
 
     private DeviceUtil() {}
 

@@ -2,10 +2,12 @@ package com.alnelor.gamecenter.fbgift;
 
 import static com.alnelor.testsupport.GameHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ComponentCaller;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -65,6 +68,10 @@ public class GiftCenterTest {
         click(row(like, "like_listview", 0), "img_like_reach");
         waitFor(() -> "Received".equals(rowTexts(like, "like_listview", "img_like_reach").get(0)));
         assertEquals("1 11 111", claim());
+        // a claimable row's view reused for the unreached row claims nothing
+        ListView likes = like.findViewById(ResUtil.getId(like, "like_listview"));
+        View reused = likes.getAdapter().getView(2, row(like, "like_listview", 1), likes);
+        assertFalse(reused.findViewById(ResUtil.getId(like, "img_like_reach")).hasOnClickListeners());
         // liking the page through the like view sends the like event once
         ViewGroup likeView = ((ViewGroup) like.findViewById(ResUtil.getId(like, "like_view")));
         ((ViewGroup) ((ViewGroup) likeView.getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
@@ -109,6 +116,16 @@ public class GiftCenterTest {
         ActivityController<ActionDirectionActivity> direction = Robolectric.buildActivity(
                 ActionDirectionActivity.class, shadowOf(invite).getNextStartedActivity()).setup().windowFocusChanged(true);
         assertEquals("Invite friends and collect gifts.", text(direction.get(), "tv_direction"));
+
+        // with the invite count unreadable the gift center still opens, and no dialog stays
+        StubServer.setDown("inviteLogQuery");
+        shadowOf(game).clearNextStartedActivities();
+        ChannelPlatform.getInstance().callExtendMethod(game, "Facebook", "");
+        waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+        assertEquals(GiftActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d.isShowing());
+        }
     }
 
     /** The tab's activity, as GiftActivity's LocalActivityManager runs it. */

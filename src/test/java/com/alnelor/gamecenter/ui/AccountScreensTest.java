@@ -24,6 +24,7 @@ import com.alnelor.testsupport.GameHost;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,6 +114,13 @@ public class AccountScreensTest extends ScreenSteps {
         menu = login();
         tap(menu, "hrg_accountmenu_btn_change");
         assertTrue(GameHost.nextScreen(menu) instanceof HRGHomeActivity);
+
+        // Android brings the menu back in a new process, before the game inits the SDK
+        ReflectionHelpers.setStaticField(AccountUtil.class, "instance", null);
+        menu = Robolectric.buildActivity(HRGAccountMenuActivity.class).setup().get();
+        tap(menu, "hrg_accountmenu_txt_account");
+        box = (ViewGroup) view(menu, "hrg_accountmenu_relative_layout");
+        assertEquals(0, ((ListView) box.getChildAt(box.getChildCount() - 1)).getAdapter().getCount());
     }
 
     @Test

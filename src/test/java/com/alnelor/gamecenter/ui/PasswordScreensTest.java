@@ -91,14 +91,12 @@ public class PasswordScreensTest extends ScreenSteps {
 
         type(forgot, "hrg_forgotpwd_edt_code", code.equals("111111") ? "222222" : "111111");
         assertEquals(string(forgot, "hrg_error_code_verify_code_incorrect"), tapForMessage(forgot, "hrg_forgotpwd_btn_confirm"));
-        assertTrue(send.isEnabled()); // a second send restarts the count; the first one's end changes nothing
-        assertEquals(string(forgot, "hrg_toast_code_send_success"), tapForMessage(forgot, "hrg_forgotpwd_btn_send"));
-        code = StubServer.lastEmailCode(PLAYER);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(58));
-        assertFalse(send.isEnabled());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(send.isEnabled()); // the count goes on
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(56));
         assertTrue(send.isEnabled());
         assertEquals(string(forgot, "hrg_forgotpwd_sendbtn_text"), text(forgot, "hrg_forgotpwd_btn_send"));
+        assertEquals(string(forgot, "hrg_toast_code_send_success"), tapForMessage(forgot, "hrg_forgotpwd_btn_send"));
+        code = StubServer.lastEmailCode(PLAYER);
         type(forgot, "hrg_forgotpwd_edt_code", code);
         tapUntilClosed(forgot, "hrg_forgotpwd_btn_confirm");
         HRGResetPasswordActivity reset = GameHost.nextScreen(forgot);

@@ -49,6 +49,7 @@ public class DeviceUtilTest {
         String hid = du.getHid();
         assertEquals(hid, new DeviceUtil(activity, 2001, 7, "k").getHid());
         assertEquals(1, StubServer.requests("device/getDeviceId").size());
+        assertEquals("true", StubServer.requests("device/getDeviceId").get(0).get("_tls"));
 
         JSONObject info = new JSONObject(du.getDeviceInfo());
         assertEquals(hid, info.getString("hid"));
@@ -64,6 +65,7 @@ public class DeviceUtilTest {
         du.launchReport();
         waitFor(() -> StubServer.requests("stat_input_v2.php").size() == 1);
         Map<String, String> r = StubServer.requests("stat_input_v2.php").get(0);
+        assertEquals("true", r.get("_tls"));
         assertEquals("7", r.get("platform"));
         assertEquals("1|1|-1|0", r.get("stat_info"));
         assertEquals(MD5Util.encode("111|1|-1|0"), r.get("sign"));

@@ -268,8 +268,8 @@ public class GiftActivity extends ActivityGroup {
                     Log.e(TAG, paramString);
                 }
                 // The invited count is written into the shared invite bean before GiftActivity
-                // starts, so the invite tab reads it from there. Only this query's success opens
-                // the screen and dismisses the dialog.
+                // starts, so the invite tab reads it from there. The screen opens and the dialog
+                // is dismissed whether this query succeeds or fails.
                 new FacebookGiftAPITask.FacebookInviteQuery(activity, new FacebookGiftCallback() {
                     @Override
                     public void success(String paramString) {
@@ -286,6 +286,12 @@ public class GiftActivity extends ActivityGroup {
                     public void fail(String paramString) {
                         if (paramString != null) {
                             Log.e(TAG, paramString);
+                        }
+                        // As on invite failure, the screen opens without a refreshed count.
+                        Intent intent = new Intent(activity, GiftActivity.class);
+                        activity.startActivity(intent);
+                        if (pdialog != null) {
+                            pdialog.dismiss();
                         }
                     }
 

@@ -20,6 +20,7 @@ import com.facebook.FacebookException;
 import com.facebook.share.model.GameRequestContent;
 import com.facebook.share.widget.GameRequestDialog;
 import com.alnelor.gamecenter.callback.EventCallback;
+import com.alnelor.gamecenter.enums.ErrorCode;
 import com.alnelor.gamecenter.fbgift.adapter.InviteGiftAdapter;
 import com.alnelor.gamecenter.fbgift.bean.FacebookGiftAPITask;
 import com.alnelor.gamecenter.fbgift.bean.FacebookGiftCallback;
@@ -67,6 +68,13 @@ public class InviteGiftActivity extends Activity {
         this.fillInviteGiftData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static field would keep this screen and its views alive after it is gone.
+        InviteGiftActivity.adapter = null;
+    }
+
     /**
      * Facebook邀请相关处理
      */
@@ -100,6 +108,7 @@ public class InviteGiftActivity extends Activity {
 
                             @Override
                             public void fail(String paramString) {
+                                ToastUtil.showWithErrorCode(InviteGiftActivity.this, ErrorCode.FAIL);
                             }
 
                         });

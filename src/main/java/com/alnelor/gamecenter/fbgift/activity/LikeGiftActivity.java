@@ -160,8 +160,8 @@ public class LikeGiftActivity extends Activity {
 			// the like button is the first child of the like view's first layout
 			LinearLayout linearLayoutChid = (LinearLayout) likeView.getLikeView().getChildAt(0);
 			
-			// Relies on the LikeButton being at child 0. A failed cast ends in the empty catch, so
-			// nothing is sent.
+			// Relies on the LikeButton being at child 0. A failed cast ends in the catch, which
+			// logs it, so nothing is sent.
 			LikeButton button = (LikeButton) (linearLayoutChid.getChildAt(0));
 			boolean isLike = button.isSelected();
 			// The flag is saved before the request goes out, so later resumes never resend it,
@@ -180,7 +180,7 @@ public class LikeGiftActivity extends Activity {
 
 					@Override
 					public void fail(String paramString) {
-						Log.e(TAG, paramString);
+						Log.e(TAG, String.valueOf(paramString));
 					}
 					
 				}).execute();
@@ -188,7 +188,7 @@ public class LikeGiftActivity extends Activity {
 			}
 			Log.d(TAG, String.valueOf(isLike));
 		}catch(Exception e){
-			
+			e.printStackTrace();
 		}
 	}
 	

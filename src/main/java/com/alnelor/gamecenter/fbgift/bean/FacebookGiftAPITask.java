@@ -99,7 +99,7 @@ public class FacebookGiftAPITask {
 						}
 						
 					} catch (Exception e) {
-						Log.e(TAG, e.getMessage());
+						Log.e(TAG, String.valueOf(e.getMessage()));
 						Log.d(TAG, "responseCode = " + responseCode);
 						if(callback!=null) callback.fail(e.getMessage());
 					}
@@ -186,7 +186,7 @@ public class FacebookGiftAPITask {
 						}
 							
 					} catch (Exception e) {
-						Log.e(TAG, e.getMessage());
+						Log.e(TAG, String.valueOf(e.getMessage()));
 						Log.d(TAG, "responseCode = " + responseCode);
 						if(callback!=null) callback.fail(e.getMessage());
 					}
@@ -271,7 +271,7 @@ public class FacebookGiftAPITask {
 						}
 						
 					} catch (Exception e) {
-						Log.e(TAG, e.getMessage());
+						Log.e(TAG, String.valueOf(e.getMessage()));
 						Log.d(TAG, "responseCode = " + responseCode);
 						if(callback!=null) callback.fail(e.getMessage());
 					}
@@ -363,7 +363,7 @@ public class FacebookGiftAPITask {
 						}
 						
 					} catch (Exception e) {
-						Log.e(TAG, e.getMessage());
+						Log.e(TAG, String.valueOf(e.getMessage()));
 						if(callback!=null) callback.fail(e.getMessage());
 					}
 					
@@ -440,10 +440,10 @@ public class FacebookGiftAPITask {
 					try {
 						JSONObject respJson = new JSONObject(response);
 						responseCode = respJson.getInt("code");
-						num = respJson.getInt("data");
 						
 						switch(responseCode) {
 						case 0:
+							num = respJson.getInt("data");
 							if(callback!=null) 
 								callback.success(String.valueOf(num));
 							break;
@@ -454,7 +454,7 @@ public class FacebookGiftAPITask {
 						}
 						
 					} catch (Exception e) {
-						Log.e(TAG, e.getMessage());
+						Log.e(TAG, String.valueOf(e.getMessage()));
 						if(callback!=null) callback.fail(e.getMessage());
 					}
 					
@@ -522,7 +522,7 @@ public class FacebookGiftAPITask {
 						if(callback!=null) callback.success(String.valueOf(likesNum));
 							
 					} catch (Exception e) {
-						Log.e(TAG, e.getMessage());
+						Log.e(TAG, String.valueOf(e.getMessage()));
 						if(callback!=null) callback.fail(e.getMessage());
 					}
 					

@@ -96,6 +96,10 @@ public class GoogleSDK
             if (data == null)
             {
                 Logger.error(TAG, "Login failed. Data is null.");
+                if (mCallback != null)
+                {
+                    mCallback.onThirdLoginCallback(ErrorCode.FAIL, "", "Google", "", "");
+                }
             }
             else
             {
