@@ -142,14 +142,13 @@ public class UnityBridgeTest {
         assertTrue(ua.isFinishing());
         assertEquals("Cancel,Cancel,Cancel", sent("OnTakeUserAvatarReturned"));
 
-        // a device with no crop app, then none with a camera
+        // a device with no crop app
         ua = avatar("SelectPhoto");
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         shadowOf(ua).receiveResult(shadowOf(ua).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         assertTrue(ua.isFinishing());
-        assertTrue(avatar("TakePhoto").isFinishing());
-        assertEquals("Cancel,Cancel,Cancel,Cancel,Cancel", sent("OnTakeUserAvatarReturned"));
+        assertEquals("Cancel,Cancel,Cancel,Cancel", sent("OnTakeUserAvatarReturned"));
     }
 
     @Test

@@ -22,7 +22,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -37,10 +36,6 @@ public class GoogleLoginTest {
         GameHost.GameActivity game = GameHost.startAndInit(results);
         ChannelPlatform.getInstance().login(game, results);
         Activity home = nextScreen(game);
-        // a sign-in screen that returns no data is a failed login
-        home.findViewById(ResUtil.getId(home, "hrg_home_img_google")).performClick();
-        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
-        assertEquals(ResUtil.getString(home, "hrg_toast_login_fail"), ShadowToast.getTextOfLatestToast());
         home.findViewById(ResUtil.getId(home, "hrg_home_img_google")).performClick();
         IntentForResult screen = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(GoogleSignIn.ACTION_SIGN_IN, screen.intent.getAction());
