@@ -126,7 +126,6 @@ public class HRGForgotPasswordActivity extends HRGBaseActivity implements View.O
 				} else if (state == 1) {
 					counting = true;
 					btnSend.setEnabled(false);
-					time.cancel(); // a new code restarts the one count
 					time.start();
 				}
 			}
