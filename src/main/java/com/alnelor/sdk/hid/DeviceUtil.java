@@ -49,8 +49,8 @@ public class DeviceUtil {
     private static final int RC_READ_STORAGE = 10108;
     private static final int RC_WRITE_STORAGE = 10109;
 
-    private String[] tempArrayForRead = null;
-    private String[] tempArrayForWrite = null;
+    private String[] pendingReadArgs = null;
+    private String[] pendingWriteArgs = null;
 
     private static final String TYPE_LOCAL_ID = "localid";
     private static final String TYPE_BACKUP_ID = "backupid";
@@ -355,10 +355,10 @@ public class DeviceUtil {
 
         if (requestCode == RC_READ_STORAGE) {
             try {
-                String idType = tempArrayForRead[0];
-                String spType = tempArrayForRead[1];
-                String settingType = tempArrayForRead[2];
-                String storageType = tempArrayForRead[3];
+                String idType = pendingReadArgs[0];
+                String spType = pendingReadArgs[1];
+                String settingType = pendingReadArgs[2];
+                String storageType = pendingReadArgs[3];
 
                 int isAllowed = ActivityCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (isAllowed != PackageManager.PERMISSION_GRANTED) {
@@ -380,11 +380,11 @@ public class DeviceUtil {
             }
         }  else if (requestCode == RC_WRITE_STORAGE) {
             try {
-                String idType = tempArrayForWrite[0];
-                String spType = tempArrayForWrite[1];
-                String settingType = tempArrayForWrite[2];
-                String storageType = tempArrayForWrite[3];
-                String value = tempArrayForWrite[4];
+                String idType = pendingWriteArgs[0];
+                String spType = pendingWriteArgs[1];
+                String settingType = pendingWriteArgs[2];
+                String storageType = pendingWriteArgs[3];
+                String value = pendingWriteArgs[4];
 
                 int isAllowed = ActivityCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (isAllowed != PackageManager.PERMISSION_GRANTED) {
@@ -447,7 +447,7 @@ public class DeviceUtil {
                         // target >= 23
                         int isAlowed = ActivityCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         if (isAlowed != PackageManager.PERMISSION_GRANTED) {
-                            tempArrayForRead = new String[] {idType, spType, settingType, storageType};
+                            pendingReadArgs = new String[] {idType, spType, settingType, storageType};
                             // 请求权限
                             ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, RC_READ_STORAGE);
                             newId = getIdFromMemory(idType);
@@ -508,7 +508,7 @@ public class DeviceUtil {
             } else {
                 int isAlowed = ActivityCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (isAlowed != PackageManager.PERMISSION_GRANTED) {
-                    tempArrayForWrite = new String[] {idType, spType, settingType, storageType, value};
+                    pendingWriteArgs = new String[] {idType, spType, settingType, storageType, value};
                     // 请求权限
                     ActivityCompat.requestPermissions((Activity)mContext, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, RC_WRITE_STORAGE);
                     return;
