@@ -445,8 +445,8 @@ public class DeviceUtil {
                         }
                     } else {
                         // target >= 23
-                        int isAlowed = ActivityCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                        if (isAlowed != PackageManager.PERMISSION_GRANTED) {
+                        int isAllowed = ActivityCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        if (isAllowed != PackageManager.PERMISSION_GRANTED) {
                             pendingReadArgs = new String[] {idType, spType, settingType, storageType};
                             // 请求权限
                             ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, RC_READ_STORAGE);
@@ -506,8 +506,8 @@ public class DeviceUtil {
                 Utils.writeToStorage(filePath, value);
                 Logger.info(TAG, "save storage success1:" + idType);
             } else {
-                int isAlowed = ActivityCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                if (isAlowed != PackageManager.PERMISSION_GRANTED) {
+                int isAllowed = ActivityCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                if (isAllowed != PackageManager.PERMISSION_GRANTED) {
                     pendingWriteArgs = new String[] {idType, spType, settingType, storageType, value};
                     // 请求权限
                     ActivityCompat.requestPermissions((Activity)mContext, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, RC_WRITE_STORAGE);
