@@ -405,17 +405,17 @@ public class DeviceUtil {
     public String getId(String idType, String spType, String settingType, String storageType) {
         Logger.info(TAG, "get id:" + idType);
         // 内存中获取
-        String newId;
+        String id;
         String idInMemory = getIdFromMemory(idType);
         if (idInMemory != null && !idInMemory.equals("-1")) {
-            newId = idInMemory;
+            id = idInMemory;
         } else {
             // sp获取
             SharedPreferences sp = mContext.getSharedPreferences(SP_DEVICE_ID, Context.MODE_PRIVATE);
             String idInSP = sp.getString(spType, "-1");
             if (idInSP != null && !idInSP.equals("-1")) {
                 saveId(idType, spType, settingType, storageType, idInSP);
-                newId = idInSP;
+                id = idInSP;
             } else {
                 // system setting获取
                 if ((mContext.getApplicationInfo().targetSdkVersion < 23)
@@ -423,8 +423,8 @@ public class DeviceUtil {
                     String idInSystem = Utils.readFromSystem(mContext, settingType);
                     if (idInSystem != null && !idInSystem.equals("-1")) {
                         saveId(idType, spType, settingType, storageType, idInSystem);
-                        newId = idInSystem;
-                        return newId;
+                        id = idInSystem;
+                        return id;
                     }
                 }
 
@@ -438,10 +438,10 @@ public class DeviceUtil {
                         String idInStorage = Utils.readFromStorage(filePath);
                         if (idInStorage != null && !idInStorage.equals("-1")) {
                             saveId(idType, spType, settingType, storageType, idInStorage);
-                            newId = idInStorage;
+                            id = idInStorage;
                         } else {
-                            newId = createId(idType);
-                            saveId(idType, spType, settingType, storageType, newId);
+                            id = createId(idType);
+                            saveId(idType, spType, settingType, storageType, id);
                         }
                     } else {
                         // target >= 23
@@ -450,29 +450,29 @@ public class DeviceUtil {
                             pendingReadArgs = new String[] {idType, spType, settingType, storageType};
                             // 请求权限
                             ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, RC_READ_STORAGE);
-                            newId = getIdFromMemory(idType);
-                            return newId;
+                            id = getIdFromMemory(idType);
+                            return id;
                         }
 
                         // 已经拥有权限
                         String idInStorage = Utils.readFromStorage(filePath);
                         if (idInStorage != null && !idInStorage.equals("-1")) {
                             saveId(idType, spType, settingType, storageType, idInStorage);
-                            newId = idInStorage;
+                            id = idInStorage;
                         } else {
-                            newId = createId(idType);
-                            saveId(idType, spType, settingType, storageType, newId);
+                            id = createId(idType);
+                            saveId(idType, spType, settingType, storageType, id);
                         }
                     }
                 } else {
                     // 存储卡不可用，创建id
-                    newId = createId(idType);
-                    saveId(idType, spType, settingType, storageType, newId);
+                    id = createId(idType);
+                    saveId(idType, spType, settingType, storageType, id);
                 }
 
             }
         }
-        return newId;
+        return id;
     }
 
     /**
