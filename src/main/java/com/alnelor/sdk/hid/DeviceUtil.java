@@ -418,8 +418,8 @@ public class DeviceUtil {
                 id = idInSP;
             } else {
                 // system setting获取
-                if ((mContext.getApplicationInfo().targetSdkVersion < 23)
-                        || Build.VERSION.SDK_INT < 23) {
+                if ((mContext.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M)
+                        || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     String idInSystem = Utils.readFromSystem(mContext, settingType);
                     if (idInSystem != null && !idInSystem.equals("-1")) {
                         saveId(idType, spType, settingType, storageType, idInSystem);
@@ -434,7 +434,7 @@ public class DeviceUtil {
                             Environment.getExternalStorageDirectory().getAbsolutePath(),
                             STORAGE_PATH, storageType);
                     // target < 23
-                    if (mContext.getApplicationInfo().targetSdkVersion < 23) {
+                    if (mContext.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) {
                         String idInStorage = Utils.readFromStorage(filePath);
                         if (idInStorage != null && !idInStorage.equals("-1")) {
                             saveId(idType, spType, settingType, storageType, idInStorage);
@@ -490,8 +490,8 @@ public class DeviceUtil {
         Logger.info(TAG, "save sp success:" + idType);
 
         // 保存到system
-        if ((mContext.getApplicationInfo().targetSdkVersion < 23)
-                || Build.VERSION.SDK_INT < 23) {
+        if ((mContext.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M)
+                || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Utils.writeToSystem(mContext, settingType, value);
             Logger.info(TAG, "save setting success:" + idType);
         } else {
@@ -502,7 +502,7 @@ public class DeviceUtil {
         if (Utils.isExternalStorageAvailable()) {
             String filePath = String.format("%s/%s/%s", Environment.getExternalStorageDirectory().getAbsolutePath(),
                     STORAGE_PATH, storageType);
-            if (mContext.getApplicationInfo().targetSdkVersion < 23) {
+            if (mContext.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) {
                 Utils.writeToStorage(filePath, value);
                 Logger.info(TAG, "save storage success1:" + idType);
             } else {
