@@ -1,5 +1,6 @@
 package com.alnelor.channelsdk.utility;
 
+import com.alnelor.channelsdk.EventCode;
 import com.alnelor.channelsdk.bean.ExitResultBean;
 import com.alnelor.channelsdk.bean.InitResultBean;
 import com.alnelor.channelsdk.bean.LoginResultBean;
@@ -18,7 +19,7 @@ public class CallbackUtil {
     public static void initCallback(int resultCode, IResponseCallback responseCallback) {
         InitResultBean initResultBean = new InitResultBean();
         initResultBean.resultCode = resultCode;
-        responseCallback.onFinished(1, Tools.toJson(initResultBean));
+        responseCallback.onFinished(EventCode.INIT_EVENT_CODE, Tools.toJson(initResultBean));
     }
 
     /**
@@ -31,7 +32,7 @@ public class CallbackUtil {
         loginResultBean.userName = userName;
         loginResultBean.sessionId = sessionId;
         loginResultBean.extMsg = extMsg;
-        responseCallback.onFinished(2, Tools.toJson(loginResultBean));
+        responseCallback.onFinished(EventCode.LOGIN_EVENT_CODE, Tools.toJson(loginResultBean));
     }
 
     /**
@@ -40,7 +41,7 @@ public class CallbackUtil {
     public static void logoutCallback(int resultCode, IResponseCallback responseCallback) {
         LogoutResultBean logoutResultBean = new LogoutResultBean();
         logoutResultBean.resultCode = resultCode;
-        responseCallback.onFinished(4, Tools.toJson(logoutResultBean));
+        responseCallback.onFinished(EventCode.LOGOUT_EVENT_CODE, Tools.toJson(logoutResultBean));
     }
 
     /**
@@ -50,7 +51,7 @@ public class CallbackUtil {
     public static void exitCallback(int resultCode, IResponseCallback responseCallback) {
         ExitResultBean exitResultBean = new ExitResultBean();
         exitResultBean.resultCode = resultCode;
-        responseCallback.onFinished(5, Tools.toJson(exitResultBean));
+        responseCallback.onFinished(EventCode.EXIT_EVENT_CODE, Tools.toJson(exitResultBean));
     }
 
     /**
@@ -66,6 +67,6 @@ public class CallbackUtil {
         purchaseResultBean.orderId = orderId;
         purchaseResultBean.playerId = playerId;
         purchaseResultBean.channelPrice = channelPrice;
-        responseCallback.onFinished(3, Tools.toJson(purchaseResultBean));
+        responseCallback.onFinished(EventCode.PURCHASE_EVENT_CODE, Tools.toJson(purchaseResultBean));
     }
 }
