@@ -225,8 +225,8 @@ public class WelvaZo extends AbsChannelInterface {
 			serverName = pInfoBean.getServerName();
 			playerId = pInfoBean.getPlayerId();
 
-			// 1 equals Constants.HEADER_PLAYERLOGIN; only that event passes the info to the SDK.
-			if (1 == pInfoBean.getGameEvent()) {// Player Join Game.
+			// Only the player login event passes the info to the SDK.
+			if (Constants.HEADER_PLAYERLOGIN == pInfoBean.getGameEvent()) {// Player Join Game.
 				HRGGameSDK.getInstance().setGameInfo(playerId, serverId,
 						serverName);
 			}
