@@ -19,7 +19,7 @@ import com.unity3d.player.UnityPlayer;
 public class Utils
 {
 	private static final String GAME_OBJECT_NAME = "CallbackObject";
-	private static final String UNITY_CALLBACK_FUNC_NAME = "OnAlertDialogReturn";
+	private static final String CALLBACK_ALERTDIALOG = "OnAlertDialogReturn";
 	public static final String CALLBACK_USERAVATAR = "OnTakeUserAvatarReturned";
 	public static final String CALLBACK_USERAUDIO = "OnRecognizeReturned";
 	
@@ -47,7 +47,7 @@ public class Utils
 										int which) {
 									// OK sends "0" and cancel sends "-1" to OnAlertDialogReturn.
 									// Dismissing the dialog with back sends nothing.
-									showTipDialogPositive();
+									sendAlertDialogOk();
 									dialog.dismiss();
 								}
 							});
@@ -57,7 +57,7 @@ public class Utils
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
-									showTipDialogNegative();
+									sendAlertDialogCancel();
 									dialog.dismiss();
 								}
 							});
@@ -66,11 +66,11 @@ public class Utils
 				}
 			});
 	  }
-	 private void showTipDialogPositive(){
-			UnityPlayer.UnitySendMessage(GAME_OBJECT_NAME, UNITY_CALLBACK_FUNC_NAME, "0");
+	 private void sendAlertDialogOk(){
+			UnityPlayer.UnitySendMessage(GAME_OBJECT_NAME, CALLBACK_ALERTDIALOG, "0");
 		}
-		private void showTipDialogNegative(){
-			UnityPlayer.UnitySendMessage(GAME_OBJECT_NAME, UNITY_CALLBACK_FUNC_NAME, "-1");
+		private void sendAlertDialogCancel(){
+			UnityPlayer.UnitySendMessage(GAME_OBJECT_NAME, CALLBACK_ALERTDIALOG, "-1");
 		}
 		
 		public void AndroidTakeUserAvatar(String nextOp) {
