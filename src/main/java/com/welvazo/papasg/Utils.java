@@ -91,25 +91,25 @@ public class Utils
 			}
 		}
 		
-		public void RecognizeAudio(byte[] data, int dataLen, String freg)
+		public void RecognizeAudio(byte[] data, int dataLen, String freq)
 		{
 			Log.d("--------RecognizeAudio---------", "start>>>>>>>>>>>>>>>>>>>>>");
 			
 			// Recognition results arrive at CallbackObject under OnRecognizeReturned.
-			UserAudio.RecognizeAudio(GAME_OBJECT_NAME, CALLBACK_USERAUDIO, data, dataLen, freg);
+			UserAudio.RecognizeAudio(GAME_OBJECT_NAME, CALLBACK_USERAUDIO, data, dataLen, freq);
 		}
 		
 		//分享图片到微信好友或朋友圈
-		public void sharePictureToWX(final int mTargetScene,final String imagePath){
+		public void sharePictureToWX(final int targetScene,final String imagePath){
 			Log.d("--------sharePictureToWX---------", "start>>>>>>>>>>>>>>>>>>>>>");
-			Log.d("--------sharePictureToWX---------", "mTargetScene = "+mTargetScene);
+			Log.d("--------sharePictureToWX---------", "targetScene = "+targetScene);
 			Log.d("--------sharePictureToWX---------", "imagePath = "+imagePath);
 			
 			// The share runs on the main looper, not on the caller's thread.
 			new Handler(Looper.getMainLooper()).post(new Runnable(){
 				@Override
 				public void run(){
-					HRGWechat.getInstance().sendImageToWX(UnityPlayer.currentActivity, mTargetScene, imagePath);
+					HRGWechat.getInstance().sendImageToWX(UnityPlayer.currentActivity, targetScene, imagePath);
 				}
 			});
 		}
