@@ -136,9 +136,9 @@ public class UserAvatar extends Activity
             if (resultCode != RESULT_CANCELED)
             {
                 // 设置文件保存路径这里放在跟目录下
-                File image_file_location = new File(Environment.getExternalStorageDirectory(), IMAGE_NAME);
+                File photoFile = new File(Environment.getExternalStorageDirectory(), IMAGE_NAME);
                 
-                Uri uri = getUriForFile(this, image_file_location);
+                Uri uri = getUriForFile(this, photoFile);
                 zoomPhoto(uri);
             }
             else
@@ -218,8 +218,8 @@ public class UserAvatar extends Activity
     private void takePhoto()
     {
         // 调用系统相机
-        File image_file_location = new File(Environment.getExternalStorageDirectory(), IMAGE_NAME);
-        Uri uri = getUriForFile(this, image_file_location);
+        File photoFile = new File(Environment.getExternalStorageDirectory(), IMAGE_NAME);
+        Uri uri = getUriForFile(this, photoFile);
         
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // 指定拍照后图片存放位置
