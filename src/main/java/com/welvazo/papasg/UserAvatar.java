@@ -173,7 +173,7 @@ public class UserAvatar extends Activity
                 {
                     log("------------- data.getExtras is not null");
                     // 获取图片信息
-                    avatarBitMap = (Bitmap)bundle.getParcelable("data");
+                    avatarBitMap = bundle.getParcelable("data");
                 }
                 
                 try
