@@ -162,12 +162,12 @@ public class WebViewLoad extends Activity implements OnClickListener {
         String key = "webview=";
         if (url != null && url.contains(key)) {
             int index = url.indexOf(key);
-            String temp = url.substring(index);
-            int lastIndex = temp.indexOf("&");
-            if (lastIndex < 0) {
-                type = temp.replace(key, "");
+            String fromKey = url.substring(index);
+            int ampIndex = fromKey.indexOf("&");
+            if (ampIndex < 0) {
+                type = fromKey.replace(key, "");
             } else {
-                type = url.substring(index + key.length(), index + lastIndex);
+                type = url.substring(index + key.length(), index + ampIndex);
             }
         }
         return type;
