@@ -344,7 +344,6 @@ public class WebViewLoad extends Activity implements OnClickListener {
                 callback.onCustomViewHidden();
                 return;
             }
-            getWindow().getDecorView();
             FrameLayout decor = (FrameLayout) getWindow().getDecorView();
             fullScreenContainer = new FullscreenHolder(WebViewLoad.this);
             fullScreenContainer.addView(view, COVER_SCREEN_PARAMS);
