@@ -283,10 +283,10 @@ public class DeviceUtil {
     }
 
 	public String jsonToString(String str) {
-		String js = "";
+		String joined = "";
 		try {
 			JSONObject jobj = new JSONObject(str);
-			js = String.format("%s|-1|-1|-1|-1|%s|%s|%s|%s|%s|%s", 
+			joined = String.format("%s|-1|-1|-1|-1|%s|%s|%s|%s|%s|%s", 
 				jobj.get("backupid"), 
 				jobj.get("imei"), 
 				jobj.get("macaddress"), 
@@ -297,7 +297,7 @@ public class DeviceUtil {
 		} catch (JSONException je) {
 			je.printStackTrace();
 		}
-		return js.toString();
+		return joined.toString();
 	}
 
     /**
