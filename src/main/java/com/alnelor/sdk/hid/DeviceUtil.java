@@ -297,7 +297,7 @@ public class DeviceUtil {
 		} catch (JSONException je) {
 			je.printStackTrace();
 		}
-		return joined.toString();
+		return joined;
 	}
 
     /**
