@@ -219,17 +219,17 @@ public class GiftActivity extends ActivityGroup {
         final FacebookGiftAPITask.FacebookGiftLike giftLike = new FacebookGiftAPITask.FacebookGiftLike(
                 activity, new FacebookGiftCallback() {
             @Override
-            public void success(String paramString) {
-                if (paramString != null) {
-                    Log.e(TAG, paramString);
+            public void success(String response) {
+                if (response != null) {
+                    Log.e(TAG, response);
                 }
                 doFacebookShare(activity);
             }
 
             @Override
-            public void fail(String paramString) {
-                if (paramString != null) {
-                    Log.e(TAG, paramString);
+            public void fail(String response) {
+                if (response != null) {
+                    Log.e(TAG, response);
                 }
                 doFacebookShare(activity);
             }
@@ -241,17 +241,17 @@ public class GiftActivity extends ActivityGroup {
     public static void doFacebookShare(final Activity activity) {
         FacebookGiftAPITask.FacebookGiftShare share = new FacebookGiftAPITask.FacebookGiftShare(activity, new FacebookGiftCallback() {
             @Override
-            public void success(String paramString) {
-                if (paramString != null) {
-                    Log.e(TAG, paramString);
+            public void success(String response) {
+                if (response != null) {
+                    Log.e(TAG, response);
                 }
                 doFacebookInvite(activity);
             }
 
             @Override
-            public void fail(String paramString) {
-                if (paramString != null) {
-                    Log.e(TAG, paramString);
+            public void fail(String response) {
+                if (response != null) {
+                    Log.e(TAG, response);
                 }
                 doFacebookInvite(activity);
             }
@@ -263,18 +263,18 @@ public class GiftActivity extends ActivityGroup {
     public static void doFacebookInvite(final Activity activity) {
         FacebookGiftAPITask.FacebookGiftInvite invite = new FacebookGiftAPITask.FacebookGiftInvite(activity, new FacebookGiftCallback() {
             @Override
-            public void success(String paramString) {
-                if (paramString != null) {
-                    Log.e(TAG, paramString);
+            public void success(String response) {
+                if (response != null) {
+                    Log.e(TAG, response);
                 }
                 // The invited count is written into the shared invite bean before GiftActivity
                 // starts, so the invite tab reads it from there. The screen opens and the dialog
                 // is dismissed whether this query succeeds or fails.
                 new FacebookGiftAPITask.FacebookInviteQuery(activity, new FacebookGiftCallback() {
                     @Override
-                    public void success(String paramString) {
+                    public void success(String response) {
                         InviteRespDataBean bean = GiftUtils.getInstance().getInfo().getInviteEvent();
-                        bean.setInvitedNum(Integer.parseInt(paramString));
+                        bean.setInvitedNum(Integer.parseInt(response));
                         Intent intent = new Intent(activity, GiftActivity.class);
                         activity.startActivity(intent);
                         if (pdialog != null) {
@@ -283,9 +283,9 @@ public class GiftActivity extends ActivityGroup {
                     }
 
                     @Override
-                    public void fail(String paramString) {
-                        if (paramString != null) {
-                            Log.e(TAG, paramString);
+                    public void fail(String response) {
+                        if (response != null) {
+                            Log.e(TAG, response);
                         }
                         // As on invite failure, the screen opens without a refreshed count.
                         Intent intent = new Intent(activity, GiftActivity.class);
@@ -299,9 +299,9 @@ public class GiftActivity extends ActivityGroup {
             }
 
             @Override
-            public void fail(String paramString) {
-                if (paramString != null) {
-                    Log.e(TAG, paramString);
+            public void fail(String response) {
+                if (response != null) {
+                    Log.e(TAG, response);
                 }
                 // On invite failure the screen still opens, but the invited count is not
                 // refreshed.

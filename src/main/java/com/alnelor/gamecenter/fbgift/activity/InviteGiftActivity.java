@@ -100,14 +100,14 @@ public class InviteGiftActivity extends Activity {
                         new FacebookGiftAPITask.FacebookGiftSubmit(
                                 InviteGiftActivity.this, userids, new FacebookGiftCallback() {
                             @Override
-                            public void success(String paramString) {
+                            public void success(String response) {
                                 // The server has recorded the invite, so re-query the count to
                                 // refresh the progress bar and list.
                                 setFacebookInvitedNum(InviteGiftActivity.this);
                             }
 
                             @Override
-                            public void fail(String paramString) {
+                            public void fail(String response) {
                                 ToastUtil.showWithErrorCode(InviteGiftActivity.this, ErrorCode.FAIL);
                             }
 
@@ -188,14 +188,14 @@ public class InviteGiftActivity extends Activity {
         new FacebookGiftAPITask.FacebookInviteQuery(context,
                 new FacebookGiftCallback() {
                     @Override
-                    public void success(String paramString) {
+                    public void success(String response) {
                         InviteGiftActivity.this.event
-                                .setInvitedNum(Integer.parseInt(paramString));
-                        inviteProgressBar.setProgress(Integer.parseInt(paramString));
+                                .setInvitedNum(Integer.parseInt(response));
+                        inviteProgressBar.setProgress(Integer.parseInt(response));
                         // With "3" and a maximum of 10 this reads invite_text + "(3/10)" +
                         // invite_friend_text.
                         InviteGiftActivity.this.tvInviteFriends.setText(ResUtil.getString(InviteGiftActivity.this,
-                                "invite_text") + "(" + paramString + "/" + event.getMaxInviteNum()
+                                "invite_text") + "(" + response + "/" + event.getMaxInviteNum()
                                 + ")" + ResUtil.getString(InviteGiftActivity.this,
                                 "invite_friend_text"));
                         // A new adapter is built so the rows reflect the updated invited count.
@@ -208,9 +208,9 @@ public class InviteGiftActivity extends Activity {
                     }
 
                     @Override
-                    public void fail(String paramString) {
-                        if (paramString != null) {
-                            Log.e(TAG, paramString);
+                    public void fail(String response) {
+                        if (response != null) {
+                            Log.e(TAG, response);
                         }
                     }
 

@@ -131,9 +131,9 @@ public class LikeGiftActivity extends Activity {
 		new FacebookGiftAPITask.FacebookCountryPageLikes(context, pageId, pageToken, new FacebookGiftCallback(){
 
 			@Override
-			public void success(String paramString) {
-				if(paramString!=null){
-					Log.e(TAG, paramString);
+			public void success(String response) {
+				if(response!=null){
+					Log.e(TAG, response);
 					event = GiftUtils.getInstance().getInfo().getLikeEvent();
 					adapter.notifyDataSetChanged();
 				}
@@ -141,9 +141,9 @@ public class LikeGiftActivity extends Activity {
 			}
 
 			@Override
-			public void fail(String paramString) {
-				if(paramString!=null){
-					Log.e(TAG, paramString);
+			public void fail(String response) {
+				if(response!=null){
+					Log.e(TAG, response);
 				}
 			}
 			
@@ -174,13 +174,13 @@ public class LikeGiftActivity extends Activity {
 				new FacebookGiftAPITask.FacebookGiftLike(this, new FacebookGiftCallback(){
 
 					@Override
-					public void success(String paramString) {
+					public void success(String response) {
 						setGiftData();
 					}
 
 					@Override
-					public void fail(String paramString) {
-						Log.e(TAG, String.valueOf(paramString));
+					public void fail(String response) {
+						Log.e(TAG, String.valueOf(response));
 					}
 					
 				}).execute();

@@ -143,8 +143,8 @@ public class ShareGiftActivity extends Activity {
 					new FacebookGiftAPITask.FacebookGiftReward(context, 2, shareEvent.getId(), -1, -1, new FacebookGiftCallback(){
 
 						@Override
-						public void success(String paramString) {
-							ErrorCode code = JsonHelper.getCode(paramString);
+						public void success(String response) {
+							ErrorCode code = JsonHelper.getCode(response);
 							if(code == ErrorCode.SUCCESS){
 								ToastUtil.showWithResName(context, "fbevent_gift_sent_suc");
 							}else{
@@ -153,7 +153,7 @@ public class ShareGiftActivity extends Activity {
 						}
 
 						@Override
-						public void fail(String paramString) {
+						public void fail(String response) {
 							ToastUtil.showWithResName(context, "fbevent_gift_sent_fail");
 						}
 						

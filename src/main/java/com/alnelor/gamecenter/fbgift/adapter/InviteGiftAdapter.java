@@ -142,9 +142,9 @@ public class InviteGiftAdapter extends BaseAdapter{
 							new FacebookGiftAPITask.FacebookGiftReward(context,3,inviteBean.getId(),itemBean.getId(), allInvite,new FacebookGiftCallback() {
 								
 								@Override
-								public void success(String paramString) {
+								public void success(String response) {
 									
-									ErrorCode code = JsonHelper.getCode(paramString);
+									ErrorCode code = JsonHelper.getCode(response);
 									if(code == ErrorCode.SUCCESS) {
 										ToastUtil.showWithResName(context, "fbevent_gift_sent_suc");
 										mCallback.onRefrshHelper(position);
@@ -154,7 +154,7 @@ public class InviteGiftAdapter extends BaseAdapter{
 								}
 								
 								@Override
-								public void fail(String paramString) {
+								public void fail(String response) {
 									ToastUtil.showWithErrorCode(context, ErrorCode.FAIL);
 								}
 							});

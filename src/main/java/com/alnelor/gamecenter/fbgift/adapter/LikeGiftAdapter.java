@@ -124,9 +124,9 @@ public class LikeGiftAdapter extends BaseAdapter{
 									new FacebookGiftAPITask.FacebookGiftReward(context,1,likeBean.getId(),list[position].getId(), -1,new FacebookGiftCallback() {
 										
 										@Override
-										public void success(String paramString) {
+										public void success(String response) {
 											
-											ErrorCode code = JsonHelper.getCode(paramString);
+											ErrorCode code = JsonHelper.getCode(response);
 											if(code==ErrorCode.SUCCESS){
 												ToastUtil.showWithResName(context, "fbevent_gift_sent_suc");
 												mCallback.onRefrshHelper(position);
@@ -136,7 +136,7 @@ public class LikeGiftAdapter extends BaseAdapter{
 										}
 										
 										@Override
-										public void fail(String paramString) {
+										public void fail(String response) {
 											// A transport failure shows a fixed failure message
 											// and does not refresh the row.
 											ToastUtil.showWithResName(context, "fbevent_gift_sent_fail");
