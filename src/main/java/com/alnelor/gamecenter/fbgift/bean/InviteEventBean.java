@@ -24,10 +24,7 @@ public class InviteEventBean {
     return msg;
   }
 
-  /**
-   * Writes msg, the value getMsg returns.
-   */
-  public void setHelp(String msg) {
+  public void setMsg(String msg) {
 
     this.msg = msg;
   }

@@ -33,10 +33,7 @@ public class InviteRespDataBean {
         return id;
     }
 
-    /**
-     * Writes id, the value getId returns.
-     */
-    public void setCode(int id) {
+    public void setId(int id) {
         this.id = id;
     }
 

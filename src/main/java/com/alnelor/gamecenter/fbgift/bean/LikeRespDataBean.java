@@ -28,10 +28,7 @@ public class LikeRespDataBean {
         return id;
     }
 
-    /**
-     * Writes id, the value getId returns.
-     */
-    public void setCode(int id) {
+    public void setId(int id) {
         this.id = id;
     }
 

@@ -24,10 +24,7 @@ public class ShareEventBean {
 		return msg;
 	}
 
-	/**
-	 * Writes msg, the value getMsg returns.
-	 */
-	public void setIsNew(String msg) {
+	public void setMsg(String msg) {
 
 		this.msg = msg;
 	}

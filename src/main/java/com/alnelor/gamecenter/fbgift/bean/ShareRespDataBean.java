@@ -32,10 +32,7 @@ public class ShareRespDataBean {
         return id;
     }
 
-    /**
-     * Writes id, the value getId returns.
-     */
-    public void setCode(int id) {
+    public void setId(int id) {
         this.id = id;
     }
 
