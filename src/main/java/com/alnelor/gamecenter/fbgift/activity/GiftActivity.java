@@ -347,9 +347,7 @@ public class GiftActivity extends ActivityGroup {
                 lp.addRule(RelativeLayout.BELOW, ResUtil.getId(this, "gift_title"));
                 lp.addRule(RelativeLayout.ALIGN_LEFT, ResUtil.getId(this, "gift_title"));
                 lp.addRule(RelativeLayout.ALIGN_RIGHT, ResUtil.getId(this, "gift_title"));
-                // -1 is RelativeLayout.TRUE. Verb rules such as CENTER_HORIZONTAL take that value
-                // instead of an anchor id.
-                lp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+                lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 this.giftLayout.setLayoutParams(lp);
             }catch (Exception e) {
                 e.printStackTrace();
