@@ -49,7 +49,7 @@ public class LikeGiftActivity extends Activity {
 		
 		@Override
 		public void onRefrshHelper(int position) {
-			Log.e("LikeGiftActivity", "POSITION IS :" + position);
+			Log.e(TAG, "POSITION IS :" + position);
 			event.getList()[position].setSendRewardStatus(1);
 			adapter.notifyDataSetChanged();
 		}
