@@ -95,7 +95,7 @@ public class LikeGiftAdapter extends BaseAdapter{
 				}
 				int likes = likeBean.getLikes();
 
-				Logger.debug(TAG, new StringBuilder(String.valueOf(likes)).toString());
+				Logger.debug(TAG, String.valueOf(likes));
 				// A recycled view may still carry a claimable row's listener; only case 0 sets one.
 				holder.imgLikeReach.setOnClickListener(null);
 				// A like count of 0 or less is shown as a like-fetch error, not as an unmet goal.
