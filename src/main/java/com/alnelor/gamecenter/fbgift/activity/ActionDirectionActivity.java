@@ -21,7 +21,7 @@ public class ActionDirectionActivity extends Activity {
 	private RelativeLayout directionLayout;
 	private ImageView imgCancel;
 	private ScrollView scrollView;
-	private TextView tv1;
+	private TextView tvTitle;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public class ActionDirectionActivity extends Activity {
 					finish();
 				}
 			});
-			tv1 = (TextView) findViewById(ResUtil.getId(this, "tv1"));
+			tvTitle = (TextView) findViewById(ResUtil.getId(this, "tv1"));
 			scrollView = (ScrollView) findViewById(ResUtil.getId(this, "scroll_show_direction"));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -61,9 +61,9 @@ public class ActionDirectionActivity extends Activity {
 		if (hasFocus) {
 			try {
 				// View sizes are known only after layout, so sizing happens on focus. The width is
-				// cut by 20 px and the height leaves room for tv1; for example, a 700x1000 layout
-				// with a 100 px tv1 gives a 680x900 scroll view.
-				RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(directionLayout.getWidth() - 20, directionLayout.getHeight() - tv1.getHeight());
+				// cut by 20 px and the height leaves room for tvTitle; for example, a 700x1000 layout
+				// with a 100 px tvTitle gives a 680x900 scroll view.
+				RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(directionLayout.getWidth() - 20, directionLayout.getHeight() - tvTitle.getHeight());
 				relParams.addRule(RelativeLayout.BELOW, ResUtil.getId(this, "tv1"));
 				scrollView.setLayoutParams(relParams);
 			} catch (Exception e) {
