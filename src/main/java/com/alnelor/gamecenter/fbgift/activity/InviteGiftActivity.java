@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -126,10 +125,6 @@ public class InviteGiftActivity extends Activity {
     }
 
     private void initView() {
-        // Falls back to WRAP_CONTENT (-2) when the extra is absent.
-        int width = getIntent().getIntExtra("width", LayoutParams.WRAP_CONTENT);
-        getIntent().getIntExtra("height", LayoutParams.WRAP_CONTENT);
-
         try {
             event = GiftUtils.getInstance().getInfo().getInviteEvent();
             InviteGiftActivity.adapter = new InviteGiftAdapter(this, event, listener);
@@ -140,8 +135,6 @@ public class InviteGiftActivity extends Activity {
                     "layout_overtime"));
             this.layoutList = (LinearLayout) findViewById(ResUtil.getId(this,
                     "layout_list"));
-
-            int h = (int) (width / 1.875);
 
             this.inviteProgressBar = (ProgressBar) findViewById(ResUtil.getId(this,
                     "invite_progressbar"));

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -75,16 +74,12 @@ public class LikeGiftActivity extends Activity {
 	private void initView(){
 		try{
 			event = GiftUtils.getInstance().getInfo().getLikeEvent();
-			int width = getIntent().getIntExtra("width", ViewGroup.LayoutParams.WRAP_CONTENT);
-			int height = getIntent().getIntExtra("height", ViewGroup.LayoutParams.WRAP_CONTENT);
 			layoutList = (LinearLayout) this.findViewById(ResUtil.getId(this, "layout_list"));
 			layout_overtime = (LinearLayout) this.findViewById(ResUtil.getId(this, "layout_overtime"));
 			likeListView = (ListView) this.findViewById(ResUtil.getId(this, "like_listview"));
 			adapter = new LikeGiftAdapter(this, event, listener);
 			likeListView.setAdapter(adapter);
 			
-			// Keeps a 1.875:1 width-to-height ratio, so width 750 gives height 400.
-			height = (int) (width/1.875);
 			likeView =  (FBLikeView) this.findViewById(ResUtil.getId(this, "like_view"));
 			
 			imgDirection = (ImageView) this.findViewById(ResUtil.getId(this, "img_activite_direction"));
