@@ -24,6 +24,7 @@ import com.alnelor.gamecenter.behavior.EventDispatcher;
 import com.alnelor.gamecenter.behavior.PasswordBehavior;
 import com.alnelor.gamecenter.behavior.VerifycodeBehavior;
 import com.alnelor.gamecenter.callback.HRGGameSDKCallback;
+import com.alnelor.gamecenter.constants.MSGConst;
 import com.alnelor.gamecenter.enums.ErrorCode;
 import com.alnelor.gamecenter.thirdparty.AppsFlyerSDK;
 import com.alnelor.gamecenter.thirdparty.facebook.FacebookEvent;
@@ -90,7 +91,7 @@ public class HRGGameSDK {
                 param = (Object[]) msg.obj;
             }
             switch (msg.what) {
-                case 2:
+                case MSGConst.INIT_FINSH:
                     // 处理初始化结果
                     ErrorCode initResult = (ErrorCode) param[0];
                     if (initResult == ErrorCode.SUCCESS) {
@@ -112,7 +113,7 @@ public class HRGGameSDK {
                     }
                     EventDispatcher.getInstance().initResult(initResult);
                     break;
-                case 4:
+                case MSGConst.LOGIN_FINSH:
                     // 处理登陆结果
                     Logger.debug(TAG,"HRG_LOGIN_FINSH");
                     ErrorCode loginCode = (ErrorCode) param[0];
@@ -151,7 +152,7 @@ public class HRGGameSDK {
                         SnackbarUtil.showErrorCode(currentActivity, loginCode);
                     }
                     break;
-                case 3:
+                case MSGConst.LOGIN_START:
                     Logger.debug(TAG, "HRG_LOGIN_START");
                     // loginType: 0 guest, 1 email, 2/3 third party
                     HRGBaseActivity baseActivity0 = (HRGBaseActivity) param[0];
@@ -177,7 +178,7 @@ public class HRGGameSDK {
                             break;
                     }
                     break;
-                case 6:
+                case MSGConst.REGIST_FINSH:
                     // 处理注册结果
                     Logger.debug(TAG, "HRG_REGIST_FINSH");
                     ErrorCode registerStatus = (ErrorCode) param[0];
@@ -187,7 +188,7 @@ public class HRGGameSDK {
                     if (registerStatus == ErrorCode.SUCCESS) {
                         HRGUser userBean = JsonHelper.getUserBean(registerResult);
                         Message msg2Login = Message.obtain();
-                        msg2Login.what = 3;
+                        msg2Login.what = MSGConst.LOGIN_START;
                         // After a successful register, the email and password from the server's
                         // reply are fed into message 3 as an email login (type 1). Progress is
                         // dismissed here and shown again by case 3.
@@ -197,7 +198,7 @@ public class HRGGameSDK {
                         SnackbarUtil.showErrorCode(baseActivity1, registerStatus);
                     }
                     break;
-                case 5:
+                case MSGConst.REGIST_START:
                     Logger.debug(TAG, "HRG_REGIST_START");
                     String email = (String) param[0];
                     String password1 = (String) param[1];
@@ -205,7 +206,7 @@ public class HRGGameSDK {
                     baseActivity2.showProgress();
                     AccountRegister.register(email, password1, baseActivity2);
                     break;
-                case 8:
+                case MSGConst.BIND_FINSH:
                     // 处理email绑定结果
                     Logger.debug(TAG, "HRG_BIND_FINSH");
                     ErrorCode bindCode = (ErrorCode) param[0];
@@ -218,14 +219,14 @@ public class HRGGameSDK {
                     if (bindCode == ErrorCode.SUCCESS) {
                         SnackbarUtil.show(baseActivity3, "hrg_toast_bind_email_success");
                         Message msg2Login = Message.obtain();
-                        msg2Login.what = 3;
+                        msg2Login.what = MSGConst.LOGIN_START;
                         msg2Login.obj = new Object[]{baseActivity3, address, newPassWord, 1};
                         mHandler.sendMessage(msg2Login);
                     } else {
                         SnackbarUtil.showErrorCode(baseActivity3, bindCode);
                     }
                     break;
-                case 7:
+                case MSGConst.BIND_START:
                     Logger.debug(TAG, "HRG_BIND_START");
                     String uid4Bind = (String) param[0];
                     String newAddress = (String) param[1];
@@ -234,7 +235,7 @@ public class HRGGameSDK {
                     baseActivity4.showProgress();
                     BindBehavior.bindEmail(uid4Bind, newAddress, newPassWord1, baseActivity4);
                     break;
-                case 10:
+                case MSGConst.CHANGE_FINSH:
                     // 处理修改密码结果
                     Logger.debug(TAG, "HRG_CHANGE_FINSH");
                     ErrorCode changeStatus = (ErrorCode) param[0];
@@ -248,14 +249,14 @@ public class HRGGameSDK {
                     String email1 = AccountUtil.getInstance().getUserBean(userid).getEmail();
                     if (changeStatus == ErrorCode.SUCCESS) {
                         Message message = Message.obtain();
-                        message.what = 3;
+                        message.what = MSGConst.LOGIN_START;
                         message.obj = new Object[]{baseActivity5, email1, newPassword, 1};
                         mHandler.sendMessage(message);
                     } else {
                         SnackbarUtil.showErrorCode(baseActivity5, changeStatus);
                     }
                     break;
-                case 9:
+                case MSGConst.CHANGE_START:
                     Logger.debug(TAG, "HRG_CHANGE_START");
                     String uid0 = (String) param[0];
                     String oldPassword = (String) param[1];
@@ -264,7 +265,7 @@ public class HRGGameSDK {
                     baseActivity6.showProgress();
                     PasswordBehavior.changePassword(uid0, oldPassword, newPassword0, baseActivity6);
                     break;
-                case 12:
+                case MSGConst.GETVERIFYCODE_FINSH:
                     // 获取验证码回调处理
                     Logger.debug(TAG, "HRG_GETVERCODE_FINSH");
                     ErrorCode getStatus = (ErrorCode) param[0];
@@ -280,7 +281,7 @@ public class HRGGameSDK {
                         SnackbarUtil.showErrorCode(baseActivity8, getStatus);
                     }
                     break;
-                case 11:
+                case MSGConst.GETVERIFYCODE_START:
                     // 获取验证码异步请求
                     Logger.debug(TAG, "HRG_GETVERCODE_START");
                     String address0 = (String) param[0];
@@ -289,7 +290,7 @@ public class HRGGameSDK {
                     baseActivity9.showProgress(0);
                     VerifycodeBehavior.sendEmailCode(address0, bodyType, baseActivity9);
                     break;
-                case 14:
+                case MSGConst.VALIVERCODE_FINSH:
                     // 处理验证码校验结果
                     Logger.debug(TAG, "HRG_VALIVERCODE_FINSH");
                     ErrorCode useandCodeStatus = (ErrorCode) param[0];
@@ -309,7 +310,7 @@ public class HRGGameSDK {
                         SnackbarUtil.showErrorCode(baseActivity7, useandCodeStatus);
                     }
                     break;
-                case 13:
+                case MSGConst.VALIVERCODE_STRAT:
                     // 账号和验证码异步接口
                     Logger.debug(TAG, "HRG_VALIVERCODE_STRAT");
                     String useName1 = (String) param[0];
@@ -319,7 +320,7 @@ public class HRGGameSDK {
                     baseActivity10.showProgress(1);
                     VerifycodeBehavior.validateCode(useName1, useVersionCode1, emailType, baseActivity10);
                     break;
-                case 16:
+                case MSGConst.RESET_FINSH:
                     // 处理重置密码结果
                     Logger.debug(TAG, "HRG_RESET_FINSH");
                     ErrorCode resetStatus = (ErrorCode) param[0];
@@ -329,14 +330,14 @@ public class HRGGameSDK {
                     baseActivity11.dismissProgress();
                     if (resetStatus == ErrorCode.SUCCESS) {
                         Message msg2Login = Message.obtain();
-                        msg2Login.what = 3;
+                        msg2Login.what = MSGConst.LOGIN_START;
                         msg2Login.obj = new Object[]{baseActivity11, useand, passWord, 1};
                         mHandler.sendMessage(msg2Login);
                     } else {
                         SnackbarUtil.showErrorCode(baseActivity11, resetStatus);
                     }
                     break;
-                case 15:
+                case MSGConst.RESET_START:
                     // 重置密码异步
                     Logger.debug(TAG, "HRG_RESET_START");
                     String useName2 = (String) param[0];

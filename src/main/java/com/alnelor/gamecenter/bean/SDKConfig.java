@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.alnelor.gamecenter.HRGGameSDK;
 import com.alnelor.gamecenter.callback.HttpCallback;
+import com.alnelor.gamecenter.constants.MSGConst;
 import com.alnelor.gamecenter.enums.ErrorCode;
 import com.alnelor.gamecenter.http.SDKHttpHelper;
 import com.alnelor.gamecenter.utils.JsonHelper;
@@ -52,7 +53,7 @@ public class SDKConfig {
     map.put("sign", MD5Util.encode(game_id + "|" + app_id + "|" + sign_key));
 
     final Message msg = Message.obtain();
-    msg.what = 2;
+    msg.what = MSGConst.INIT_FINSH;
     SDKHttpHelper.getGameConfig(map, new HttpCallback() {
 
       @Override

@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.alnelor.gamecenter.HRGGameSDK;
 import com.alnelor.gamecenter.callback.HttpCallback;
+import com.alnelor.gamecenter.constants.MSGConst;
 import com.alnelor.gamecenter.enums.ErrorCode;
 import com.alnelor.gamecenter.http.SDKHttpHelper;
 import com.alnelor.gamecenter.ui.HRGBaseActivity;
@@ -42,7 +43,7 @@ public class AccountLogin {
     String sign = MD5Util.encode(rawSign);
     map.put("sign", sign);
     final Message msg = Message.obtain();
-    msg.what = 4;
+    msg.what = MSGConst.LOGIN_FINSH;
     SDKHttpHelper.guestLogin(map, new HttpCallback() {
 
 
@@ -91,7 +92,7 @@ public class AccountLogin {
 
     final int ACCOUNT_TYPE = 1;
     final Message msg = Message.obtain();
-    msg.what = 4;
+    msg.what = MSGConst.LOGIN_FINSH;
     SDKHttpHelper.login(map, new HttpCallback() {
 
       @Override
@@ -143,7 +144,7 @@ public class AccountLogin {
     map.put("sign", sign);
 
     final Message msg = Message.obtain();
-    msg.what = 4;
+    msg.what = MSGConst.LOGIN_FINSH;
 
     int accountType = 1;
     if (thirdPlatformType.equals("Facebook")) {

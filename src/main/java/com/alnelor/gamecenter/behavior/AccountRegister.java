@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.alnelor.gamecenter.HRGGameSDK;
 import com.alnelor.gamecenter.callback.HttpCallback;
+import com.alnelor.gamecenter.constants.MSGConst;
 import com.alnelor.gamecenter.enums.ErrorCode;
 import com.alnelor.gamecenter.http.SDKHttpHelper;
 import com.alnelor.gamecenter.ui.HRGBaseActivity;
@@ -45,7 +46,7 @@ public class AccountRegister {
     map.put("sign", sign);
 
     final Message msg = Message.obtain();
-    msg.what = 6;
+    msg.what = MSGConst.REGIST_FINSH;
     SDKHttpHelper.register(map, new HttpCallback() {
 
       @Override

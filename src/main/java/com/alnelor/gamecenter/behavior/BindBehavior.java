@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.alnelor.gamecenter.HRGGameSDK;
 import com.alnelor.gamecenter.callback.HttpCallback;
+import com.alnelor.gamecenter.constants.MSGConst;
 import com.alnelor.gamecenter.enums.ErrorCode;
 import com.alnelor.gamecenter.http.SDKHttpHelper;
 import com.alnelor.gamecenter.ui.HRGBaseActivity;
@@ -36,7 +37,7 @@ public class BindBehavior {
     map.put("sign", sign);
 
     final Message msg = Message.obtain();
-    msg.what = 8;
+    msg.what = MSGConst.BIND_FINSH;
     SDKHttpHelper.bindEmail(map, new HttpCallback() {
       
       @Override

@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.alnelor.gamecenter.HRGGameSDK;
 import com.alnelor.gamecenter.callback.HttpCallback;
+import com.alnelor.gamecenter.constants.MSGConst;
 import com.alnelor.gamecenter.enums.ErrorCode;
 import com.alnelor.gamecenter.http.SDKHttpHelper;
 import com.alnelor.gamecenter.ui.HRGBaseActivity;
@@ -30,7 +31,7 @@ public class PasswordBehavior {
 		map.put("app_id", app_id);
 		map.put("sign", MD5Util.encode(uid + "|" + oldPwd + "|" + newPwd + "|" + app_id + "|" + secret_key));
 		final Message msg = Message.obtain();
-		msg.what = 10;
+		msg.what = MSGConst.CHANGE_FINSH;
 		SDKHttpHelper.changePassword(map, new HttpCallback() {
 			@Override
 			public void onSuccess(String ret) {
@@ -60,7 +61,7 @@ public class PasswordBehavior {
 		map.put("app_id", app_id);
 		map.put("sign", MD5Util.encode(email + "|" + code + "|" + newPwd + "|" + app_id + "|" + secret_key));
 		final Message msg = Message.obtain();
-		msg.what = 16;
+		msg.what = MSGConst.RESET_FINSH;
 		SDKHttpHelper.forgetPassword(map, new HttpCallback() {
 			@Override
 			public void onSuccess(String ret) {
