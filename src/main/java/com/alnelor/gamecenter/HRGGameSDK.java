@@ -25,6 +25,7 @@ import com.alnelor.gamecenter.behavior.PasswordBehavior;
 import com.alnelor.gamecenter.behavior.VerifycodeBehavior;
 import com.alnelor.gamecenter.callback.HRGGameSDKCallback;
 import com.alnelor.gamecenter.constants.MSGConst;
+import com.alnelor.gamecenter.constants.RequestCode;
 import com.alnelor.gamecenter.enums.ErrorCode;
 import com.alnelor.gamecenter.thirdparty.AppsFlyerSDK;
 import com.alnelor.gamecenter.thirdparty.facebook.FacebookEvent;
@@ -581,16 +582,16 @@ public class HRGGameSDK {
         // game's request codes must therefore avoid 10000, 10001, 10004 and 10005.
         boolean result = true;
         switch (requestCode) {
-            case 10000:
-            case 10001:
+            case RequestCode.GOOGLE_LOGIN:
+            case RequestCode.GOOGLE_PAY:
                 // 处理Google结果
                 result = GoogleSDK.onActivityResult(requestCode, resultCode, data);
                 break;
-            case 10004:
+            case RequestCode.SETTING:
                 // 处理权限
                 result = PermissionUtil.onActivityResult(requestCode, resultCode, data);
                 break;
-            case 10005:
+            case RequestCode.FACEBOOK_SHARE:
                 // Facebook's result is not inspected; code 10005 always reports handled.
                 FacebookSDK.onActivityResult(requestCode, resultCode, data);
                 break;
@@ -612,7 +613,7 @@ public class HRGGameSDK {
                                            @NonNull int[] grantResults) {
         switch (requestCode) {
             // Only 10003 is forwarded; other permission codes are left to the game.
-            case 10003:// 权限申请回调
+            case RequestCode.PERMISSION:// 权限申请回调
                 // 处理权限
                 PermissionUtil.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 break;

@@ -23,6 +23,7 @@ import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.ShareDialog;
 import com.alnelor.gamecenter.behavior.EventDispatcher;
 import com.alnelor.gamecenter.callback.EventCallback;
+import com.alnelor.gamecenter.constants.RequestCode;
 import com.alnelor.gamecenter.enums.ErrorCode;
 import com.alnelor.gamecenter.fbgift.activity.GiftActivity;
 import com.alnelor.gamecenter.utils.Logger;
@@ -265,7 +266,7 @@ public class FacebookSDK {
                 Logger.error(TAG, "Share Photo Error. Error:" + error.toString());
                 EventDispatcher.getInstance().shareResult(ErrorCode.FAIL);
             }
-        }, 10005);
+        }, RequestCode.FACEBOOK_SHARE);
         shareDialog.show(content, ShareDialog.Mode.FEED);
     }
 }

@@ -15,6 +15,7 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.alnelor.gamecenter.bean.OrderInfo;
 import com.alnelor.gamecenter.callback.EventCallback;
+import com.alnelor.gamecenter.constants.RequestCode;
 import com.alnelor.gamecenter.enums.ErrorCode;
 import com.alnelor.gamecenter.utils.Logger;
 import com.alnelor.gamecenter.utils.SnackbarUtil;
@@ -91,7 +92,7 @@ public class GoogleSDK
 
         Logger.debug(TAG, "onActivityResult, requestCode:" + requestCode + ", resultCode:" + resultCode);
 
-        if (requestCode == 10000)
+        if (requestCode == RequestCode.GOOGLE_LOGIN)
         {
             if (data == null)
             {
@@ -107,7 +108,7 @@ public class GoogleSDK
                 handleSignInResult(task);
             }
         }
-        else if (requestCode == 10001 && mGooglePay != null)
+        else if (requestCode == RequestCode.GOOGLE_PAY && mGooglePay != null)
         {
             result = mGooglePay.onActivityResult(requestCode, resultCode, data);
         }
@@ -148,7 +149,7 @@ public class GoogleSDK
         Logger.debug(TAG, "Init Successful.");
 
         Intent signInIntent = mGoogleSignInClient.getSignInIntent();
-        mActivity.startActivityForResult(signInIntent, 10000);
+        mActivity.startActivityForResult(signInIntent, RequestCode.GOOGLE_LOGIN);
     }
 
     private static void handleSignInResult(Task<GoogleSignInAccount> completedTask)
