@@ -24,6 +24,7 @@ import com.alnelor.gamecenter.behavior.EventDispatcher;
 import com.alnelor.gamecenter.behavior.PasswordBehavior;
 import com.alnelor.gamecenter.behavior.VerifycodeBehavior;
 import com.alnelor.gamecenter.callback.HRGGameSDKCallback;
+import com.alnelor.gamecenter.constants.AccountType;
 import com.alnelor.gamecenter.constants.MSGConst;
 import com.alnelor.gamecenter.constants.RequestCode;
 import com.alnelor.gamecenter.enums.ErrorCode;
@@ -162,14 +163,14 @@ public class HRGGameSDK {
                     String password = (String) param[2];
                     int type = (int) param[3];
                     switch (type) {
-                        case 0:
+                        case AccountType.GUEST:
                             AccountLogin.guestLogin(baseActivity0);
                             break;
-                        case 1:
+                        case AccountType.EMAIL:
                             AccountLogin.login(uid, password, baseActivity0);
                             break;
-                        case 2:
-                        case 3:
+                        case AccountType.FACEBOOK:
+                        case AccountType.GOOGLE:
                             // Third-party logins need the six-entry layout {activity, uid,
                             // password, type, thirdParty, email}. Types 0 and 1 read only the
                             // first four.
@@ -193,7 +194,7 @@ public class HRGGameSDK {
                         // After a successful register, the email and password from the server's
                         // reply are fed into message 3 as an email login (type 1). Progress is
                         // dismissed here and shown again by case 3.
-                        msg2Login.obj = new Object[]{baseActivity1, userBean.getEmail(), userBean.getPassword(), 1};
+                        msg2Login.obj = new Object[]{baseActivity1, userBean.getEmail(), userBean.getPassword(), AccountType.EMAIL};
                         mHandler.sendMessage(msg2Login);
                     } else {
                         SnackbarUtil.showErrorCode(baseActivity1, registerStatus);
@@ -221,7 +222,7 @@ public class HRGGameSDK {
                         SnackbarUtil.show(baseActivity3, "hrg_toast_bind_email_success");
                         Message msg2Login = Message.obtain();
                         msg2Login.what = MSGConst.LOGIN_START;
-                        msg2Login.obj = new Object[]{baseActivity3, address, newPassWord, 1};
+                        msg2Login.obj = new Object[]{baseActivity3, address, newPassWord, AccountType.EMAIL};
                         mHandler.sendMessage(msg2Login);
                     } else {
                         SnackbarUtil.showErrorCode(baseActivity3, bindCode);
@@ -251,7 +252,7 @@ public class HRGGameSDK {
                     if (changeStatus == ErrorCode.SUCCESS) {
                         Message message = Message.obtain();
                         message.what = MSGConst.LOGIN_START;
-                        message.obj = new Object[]{baseActivity5, email1, newPassword, 1};
+                        message.obj = new Object[]{baseActivity5, email1, newPassword, AccountType.EMAIL};
                         mHandler.sendMessage(message);
                     } else {
                         SnackbarUtil.showErrorCode(baseActivity5, changeStatus);
@@ -332,7 +333,7 @@ public class HRGGameSDK {
                     if (resetStatus == ErrorCode.SUCCESS) {
                         Message msg2Login = Message.obtain();
                         msg2Login.what = MSGConst.LOGIN_START;
-                        msg2Login.obj = new Object[]{baseActivity11, useand, passWord, 1};
+                        msg2Login.obj = new Object[]{baseActivity11, useand, passWord, AccountType.EMAIL};
                         mHandler.sendMessage(msg2Login);
                     } else {
                         SnackbarUtil.showErrorCode(baseActivity11, resetStatus);

@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.alnelor.gamecenter.HRGGameSDK;
 import com.alnelor.gamecenter.callback.HttpCallback;
+import com.alnelor.gamecenter.constants.AccountType;
 import com.alnelor.gamecenter.constants.MSGConst;
 import com.alnelor.gamecenter.enums.ErrorCode;
 import com.alnelor.gamecenter.http.SDKHttpHelper;
@@ -50,14 +51,14 @@ public class AccountLogin {
       @Override
       public void onSuccess(String data) {
         ErrorCode errorCode = JsonHelper.getCode(data);
-        msg.obj = new Object[] {errorCode, data, 0, activity};
+        msg.obj = new Object[] {errorCode, data, AccountType.GUEST, activity};
         HRGGameSDK.getInstance().getHandler().sendMessage(msg);
       }
 
 
       @Override
       public void onFailure(String error) {
-        msg.obj = new Object[] {ErrorCode.FAIL, "", 0, activity};
+        msg.obj = new Object[] {ErrorCode.FAIL, "", AccountType.GUEST, activity};
         HRGGameSDK.getInstance().getHandler().sendMessage(msg);
       }
     });
@@ -90,7 +91,6 @@ public class AccountLogin {
     String sign = MD5Util.encode(rawSign);
     map.put("sign", sign);
 
-    final int ACCOUNT_TYPE = 1;
     final Message msg = Message.obtain();
     msg.what = MSGConst.LOGIN_FINSH;
     SDKHttpHelper.login(map, new HttpCallback() {
@@ -98,13 +98,13 @@ public class AccountLogin {
       @Override
       public void onSuccess(String data) {
         ErrorCode errorCode = JsonHelper.getCode(data);
-        msg.obj = new Object[] {errorCode, data, ACCOUNT_TYPE, activity};
+        msg.obj = new Object[] {errorCode, data, AccountType.EMAIL, activity};
         HRGGameSDK.getInstance().getHandler().sendMessage(msg);
       }
 
       @Override
       public void onFailure(String error) {
-        msg.obj = new Object[] {ErrorCode.FAIL, "", ACCOUNT_TYPE, activity};
+        msg.obj = new Object[] {ErrorCode.FAIL, "", AccountType.EMAIL, activity};
         HRGGameSDK.getInstance().getHandler().sendMessage(msg);
       }
     });
@@ -146,11 +146,11 @@ public class AccountLogin {
     final Message msg = Message.obtain();
     msg.what = MSGConst.LOGIN_FINSH;
 
-    int accountType = 1;
+    int accountType = AccountType.EMAIL;
     if (thirdPlatformType.equals("Facebook")) {
-      accountType = 2;
+      accountType = AccountType.FACEBOOK;
     } else if (thirdPlatformType.equals("Google")) {
-      accountType = 3;
+      accountType = AccountType.GOOGLE;
     }
     final int accType = accountType;
     SDKHttpHelper.thirdLogin(map, new HttpCallback() {

@@ -1,6 +1,7 @@
 package com.alnelor.gamecenter.behavior;
 
 import com.alnelor.gamecenter.bean.SDKConfig;
+import com.alnelor.gamecenter.constants.AccountType;
 import com.alnelor.gamecenter.enums.ErrorCode;
 import com.alnelor.gamecenter.thirdparty.facebook.FacebookSDK;
 import com.alnelor.gamecenter.thirdparty.google.GoogleSDK;
@@ -17,10 +18,10 @@ public class AccountLogout {
   private static void logoutThirdPlatform(){
     if(SDKConfig.getInstance().isLogined()){
       if(AccountUtil.getInstance().getCurrentUser().
-          getAccountType() == 2){
+          getAccountType() == AccountType.FACEBOOK){
         FacebookSDK.logout();
       }else if(AccountUtil.getInstance().getCurrentUser().
-          getAccountType() == 3){
+          getAccountType() == AccountType.GOOGLE){
         GoogleSDK.logout();
       }
     }
