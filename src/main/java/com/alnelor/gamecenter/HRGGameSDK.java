@@ -295,45 +295,45 @@ public class HRGGameSDK {
                 case MSGConst.VALIVERCODE_FINSH:
                     // 处理验证码校验结果
                     Logger.debug(TAG, "HRG_VALIVERCODE_FINSH");
-                    ErrorCode useandCodeStatus = (ErrorCode) param[0];
-                    String useName = (String) param[1];
-                    int useVersionCode = (int) param[2];
+                    ErrorCode checkStatus = (ErrorCode) param[0];
+                    String checkedEmail = (String) param[1];
+                    int checkedCode = (int) param[2];
                     HRGBaseActivity baseActivity7 = (HRGBaseActivity) param[3];
                     baseActivity7.dismissProgress(1);
-                    if (useandCodeStatus == ErrorCode.SUCCESS) {
+                    if (checkStatus == ErrorCode.SUCCESS) {
                         // The verified email and numeric code are handed to the reset screen as
                         // the "email" and "code" extras. Case 15 later receives them back as
                         // param[0] and param[1].
                         Intent intent = new Intent();
-                        intent.putExtra("email", useName);
-                        intent.putExtra("code", useVersionCode);
+                        intent.putExtra("email", checkedEmail);
+                        intent.putExtra("code", checkedCode);
                         ActivityManager.startActivity(baseActivity7, HRGResetPasswordActivity.class, intent);
                     } else {
-                        SnackbarUtil.showErrorCode(baseActivity7, useandCodeStatus);
+                        SnackbarUtil.showErrorCode(baseActivity7, checkStatus);
                     }
                     break;
                 case MSGConst.VALIVERCODE_STRAT:
                     // 账号和验证码异步接口
                     Logger.debug(TAG, "HRG_VALIVERCODE_STRAT");
-                    String useName1 = (String) param[0];
-                    int useVersionCode1 = (int) param[1];
+                    String emailToCheck = (String) param[0];
+                    int codeToCheck = (int) param[1];
                     String emailType = (String) param[2];
                     HRGBaseActivity baseActivity10 = (HRGBaseActivity) param[3];
                     baseActivity10.showProgress(1);
-                    VerifycodeBehavior.validateCode(useName1, useVersionCode1, emailType, baseActivity10);
+                    VerifycodeBehavior.validateCode(emailToCheck, codeToCheck, emailType, baseActivity10);
                     break;
                 case MSGConst.RESET_FINSH:
                     // 处理重置密码结果
                     Logger.debug(TAG, "HRG_RESET_FINSH");
                     ErrorCode resetStatus = (ErrorCode) param[0];
-                    String useand = (String) param[1];
+                    String resetEmail = (String) param[1];
                     String passWord = (String) param[2];
                     HRGBaseActivity baseActivity11 = (HRGBaseActivity) param[3];
                     baseActivity11.dismissProgress();
                     if (resetStatus == ErrorCode.SUCCESS) {
                         Message msg2Login = Message.obtain();
                         msg2Login.what = MSGConst.LOGIN_START;
-                        msg2Login.obj = new Object[]{baseActivity11, useand, passWord, AccountType.EMAIL};
+                        msg2Login.obj = new Object[]{baseActivity11, resetEmail, passWord, AccountType.EMAIL};
                         mHandler.sendMessage(msg2Login);
                     } else {
                         SnackbarUtil.showErrorCode(baseActivity11, resetStatus);
@@ -342,12 +342,12 @@ public class HRGGameSDK {
                 case MSGConst.RESET_START:
                     // 重置密码异步
                     Logger.debug(TAG, "HRG_RESET_START");
-                    String useName2 = (String) param[0];
+                    String emailToReset = (String) param[0];
                     int code = (int) param[1];
                     String newPassword1 = (String) param[2];
                     HRGBaseActivity baseActivity12 = (HRGBaseActivity) param[3];
                     baseActivity12.showProgress();
-                    PasswordBehavior.resetPassword(useName2, code, newPassword1, baseActivity12);
+                    PasswordBehavior.resetPassword(emailToReset, code, newPassword1, baseActivity12);
                     break;
             }
         }
