@@ -49,7 +49,7 @@ import com.alnelor.gamecenter.utils.StringUtil;
 import com.alnelor.gamecenter.views.FloatCircleManager;
 
 import java.io.File;
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Single entry point for the game. mActivity holds the activity passed to the last accepted init()
@@ -447,23 +447,23 @@ public class HRGGameSDK {
         intent.putExtras(bundle);
         // 区分是否拉取渠道列表
         if (SDKConfig.getInstance().getConfig().getData().getThirdparty_pay_status() == 1) {
-            ArrayList<GameConfig.Item> mData = (ArrayList<GameConfig.Item>) SDKConfig.getInstance().getConfig().getData().getThirdparty_pay_channel();
+            List<GameConfig.Item> payChannels = SDKConfig.getInstance().getConfig().getData().getThirdparty_pay_channel();
             // A missing or empty channel list ends the call with no screen and no result reported
             // to the game.
-            if (mData == null || mData.size() == 0){
+            if (payChannels == null || payChannels.size() == 0){
                 return;
             }
             int index = 0;
-            for (; index < mData.size(); index++) {
-                if (mData.get(index).getId() == 7) {
-                    mData.remove(index--);
+            for (; index < payChannels.size(); index++) {
+                if (payChannels.get(index).getId() == 7) {
+                    payChannels.remove(index--);
                 }
             }
-            if (mData.size() == 0) {
+            if (payChannels.size() == 0) {
                 return;
             }
             // A lone channel with id 8 skips the picker and opens Google billing directly.
-            if (mData.size() == 1 && mData.get(0).getId() == 8) {
+            if (payChannels.size() == 1 && payChannels.get(0).getId() == 8) {
                 GoogleSDK.pay(act, orderInfo);
             } else {
                 // The picker gets the game activity through this static setter, so it must be
