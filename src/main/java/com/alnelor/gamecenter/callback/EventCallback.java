@@ -27,7 +27,7 @@ public abstract class EventCallback {
 	public void onExitCallback(ErrorCode errorCode) {}
 	
 	//记录登录的账户信息
-	public void onQueryAccountCallback(Activity curreActivity, int accountID, int loginType) {}
+	public void onQueryAccountCallback(Activity currentActivity, int accountID, int loginType) {}
 	
 	public void onResetPasswordCallback(ErrorCode errorCode) {
 	}
