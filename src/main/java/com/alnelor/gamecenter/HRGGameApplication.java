@@ -46,10 +46,10 @@ public class HRGGameApplication {
             FacebookEvent.init(appContext);
             FacebookEvent.logEvent("SDKLanch");
 
-            XGCustomPushNotificationBuilder control = new XGCustomPushNotificationBuilder();
-            control.setSmallIcon(ResUtil.getDrawableId(context, "hrg_notification_small_icon"));
+            XGCustomPushNotificationBuilder builder = new XGCustomPushNotificationBuilder();
+            builder.setSmallIcon(ResUtil.getDrawableId(context, "hrg_notification_small_icon"));
             // The custom builder is set under id 1 before registering for push.
-            XGPushManager.setPushNotificationBuilder(appContext, 1, control);
+            XGPushManager.setPushNotificationBuilder(appContext, 1, builder);
             XGPushManager.registerPush(appContext);
 
             // On first launch an install report is sent once, with the server-issued device ID or
