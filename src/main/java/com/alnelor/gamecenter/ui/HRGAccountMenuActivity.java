@@ -274,16 +274,16 @@ public class HRGAccountMenuActivity  extends HRGBaseActivity implements View.OnC
 	
 	private void changeAccountBox(boolean isExpended) {
 		String accountResName = "";
-		String s = "";
+		String arrowResName = "";
 		if(isExpended) {
 			accountResName = "hrg_shape_round_rectangle_white_1";
-			s = "hrg_account_arrow_up";
+			arrowResName = "hrg_account_arrow_up";
 		} else {
 			accountResName = "hrg_shape_round_rectangle_white";
-			s = "hrg_account_arrow_down";
+			arrowResName = "hrg_account_arrow_down";
 		}
 		rlAccount.setBackground(ResUtil.getDrawable(this, accountResName));
-		imgArrow.setImageDrawable(ResUtil.getDrawable(this, s));
+		imgArrow.setImageDrawable(ResUtil.getDrawable(this, arrowResName));
 	}
 	
 	private HRGUser getSelectUserBean() {

@@ -146,20 +146,20 @@ public class HRGBindEmailActivity extends HRGBaseActivity implements View.OnClic
 	
 	private void changeOption(boolean isSelected) {
 		String optionResName = "";
-		String s = "";
+		String bgResName = "";
 		if(isSelected) {
 			optionResName = "hrg_account_policy_selected";
-			s = "hrg_shape_round_rectangle_orange";
+			bgResName = "hrg_shape_round_rectangle_orange";
 		} else {
 			optionResName = "hrg_account_policy_normal";
-			s = "hrg_shape_round_rectangle_gray";
+			bgResName = "hrg_shape_round_rectangle_gray";
 		}
 		
 		Drawable drawableLeft = ResUtil.getDrawable(this, optionResName);
 		drawableLeft.setBounds(0, 0, 30, 30); //设置边界
 		txtOption.setCompoundDrawables(drawableLeft, null, null, null); //画在左边
 		
-		btnBind.setBackground(ResUtil.getDrawable(this, s));
+		btnBind.setBackground(ResUtil.getDrawable(this, bgResName));
 		btnBind.setEnabled(isSelected);
 	}
 	
