@@ -31,10 +31,10 @@ public class DeviceUtil {
 	 * Guest unique id
 	 */
 	public static String getGuestUniqueID() {
-		String hardWare = Build.BRAND;
+		String brand = Build.BRAND;
 		String model = Build.MODEL;
 		String androidID = Settings.Secure.getString(HRGGameApplication.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-		return MD5Util.encode(hardWare + model + androidID);
+		return MD5Util.encode(brand + model + androidID);
 	}
 	
 	/**
