@@ -66,8 +66,7 @@ public class DeviceUtil {
             return "-1";
         
 		SharedPreferences sp = context.getSharedPreferences(SP_DEVICE_INFO, Context.MODE_PRIVATE);
-		String deviceId = sp.getString(SP_DEVICE_ID, "");
-		return deviceId;
+		return sp.getString(SP_DEVICE_ID, "");
 	}
 
     /*
@@ -75,8 +74,7 @@ public class DeviceUtil {
      */
     public static boolean isLaunched(Context context) {
         SharedPreferences sp = context.getSharedPreferences(SP_DEVICE_LAUNCH, Context.MODE_PRIVATE);
-        boolean isFirstLaunch = sp.getBoolean(SP_LAUNCH, false);
-        return isFirstLaunch;
+        return sp.getBoolean(SP_LAUNCH, false);
     }
 
     public static void setLanunched(Context context) {
@@ -91,8 +89,7 @@ public class DeviceUtil {
 	 * @param context
 	 * @return
 	 */
-	public static void getDeviceIDFromServer(final Context context, DeviceCallback mCallback) {
-		final DeviceCallback callback = mCallback;
+	public static void getDeviceIDFromServer(final Context context, final DeviceCallback callback) {
 		DataBehavior.requestDeviceId(context, new DeviceCallback() {
 			@Override
 			public void onSuccess(String deviceId) {
