@@ -181,8 +181,7 @@ public class AccountUtil {
 		int enabled         = sp.getInt(SP_ENABLED, -1);
 		int bindEmail       = sp.getInt(SP_BIND_EMAIL, -1);
 		int accountType     = sp.getInt(SP_ACCOUNT_TYPE, 0);
-		HRGUser userBean = new HRGUser(uid, email, password,thirdUserName, enabled, bindEmail, accountType);
-		return userBean;
+		return new HRGUser(uid, email, password,thirdUserName, enabled, bindEmail, accountType);
 	}
 	
 	/**

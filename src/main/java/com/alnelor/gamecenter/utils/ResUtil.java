@@ -11,9 +11,7 @@ public class ResUtil {
      * 根据defType && 资源名称来获取对应资源id
      */
     private static int getResId(Context context, String defType, String resName) {
-        int resId = context.getResources().getIdentifier(resName, defType, context.getPackageName());
-
-        return resId;
+        return context.getResources().getIdentifier(resName, defType, context.getPackageName());
     }
 
     /**
