@@ -25,24 +25,24 @@ public class JsonHelper {
 	
     public static String GetStringElement(JSONObject object,String key)
     {
-        String retJson=""; 
+        String value=""; 
         try {
-            retJson =object.getString(key);
+            value =object.getString(key);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return retJson;
+        return value;
     }
 	
     public static int GetIntElement(JSONObject object,String key) 
     { 
-    	int retJson= -1; 
+    	int value= -1; 
         try { 
-            retJson =object.getInt(key); 
+            value =object.getInt(key); 
         } catch (JSONException e) { 
             e.printStackTrace(); 
         } 
-        return retJson; 
+        return value; 
     } 
     
     public static ErrorCode getCode(String response) {
