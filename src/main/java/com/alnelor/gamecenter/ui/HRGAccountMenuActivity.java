@@ -18,6 +18,7 @@ import com.alnelor.gamecenter.HRGGameSDK;
 import com.alnelor.gamecenter.bean.HRGUser;
 import com.alnelor.gamecenter.bean.SDKConfig;
 import com.alnelor.gamecenter.callback.EventCallback;
+import com.alnelor.gamecenter.constants.MSGConst;
 import com.alnelor.gamecenter.enums.ErrorCode;
 import com.alnelor.gamecenter.thirdparty.facebook.FacebookSDK;
 import com.alnelor.gamecenter.thirdparty.google.GoogleSDK;
@@ -178,13 +179,13 @@ public class HRGAccountMenuActivity  extends HRGBaseActivity implements View.OnC
 				switch (selectedUserBean.getAccountType()) {
 				case 0:
 					Message msg = Message.obtain();
-					msg.what = 3;
+					msg.what = MSGConst.LOGIN_START;
 					msg.obj = new Object[] {this, "", "", 0};
 					HRGGameSDK.getInstance().getHandler().sendMessage(msg);
 					break;
 				case 1:
 					Message msg_email = Message.obtain();
-					msg_email.what = 3;
+					msg_email.what = MSGConst.LOGIN_START;
 					msg_email.obj = new Object[] {this, selectedUserBean.getEmail(), selectedUserBean.getPassword()+"|"+selectedUserBean.getPassword(), 1};
 					HRGGameSDK.getInstance().getHandler().sendMessage(msg_email);
 					break;
@@ -198,7 +199,7 @@ public class HRGAccountMenuActivity  extends HRGBaseActivity implements View.OnC
 							if(errorCode == ErrorCode.SUCCESS) {
 								//发送给服务器进行登录
 								Message msg_fb = Message.obtain();
-								msg_fb.what = 3;
+								msg_fb.what = MSGConst.LOGIN_START;
 								msg_fb.obj = new Object[] {HRGAccountMenuActivity.this, thirdUserId, thirdUserName, 2, 
 										thirdPlatformType, thirdUserEmail};
 								HRGGameSDK.getInstance().getHandler().sendMessage(msg_fb);
@@ -220,7 +221,7 @@ public class HRGAccountMenuActivity  extends HRGBaseActivity implements View.OnC
 							HRGAccountMenuActivity.this.dismissProgress();
 							if(errorCode == ErrorCode.SUCCESS) {
 								Message msg_gg = Message.obtain();
-								msg_gg.what = 3;
+								msg_gg.what = MSGConst.LOGIN_START;
 								msg_gg.obj = new Object[] {HRGAccountMenuActivity.this, thirdUserId, thirdUserName, 3,
 										thirdPlatformType, thirdUserEmail};
 								HRGGameSDK.getInstance().getHandler().sendMessage(msg_gg);

@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alnelor.gamecenter.HRGGameSDK;
+import com.alnelor.gamecenter.constants.MSGConst;
 import com.alnelor.gamecenter.utils.ActivityManager;
 import com.alnelor.gamecenter.utils.HRGTools;
 import com.alnelor.gamecenter.utils.MD5Util;
@@ -121,7 +122,7 @@ public class HRGBindEmailActivity extends HRGBaseActivity implements View.OnClic
 			
 			//发送到服务器绑定
 			Message msg = Message.obtain();
-			msg.what = 7;
+			msg.what = MSGConst.BIND_START;
 			msg.obj = new Object[] {uid, email, MD5Util.encode(pwd), this};
 			HRGGameSDK.getInstance().getHandler().sendMessage(msg);	
 		} else if(id == ResUtil.getId(this, "hrg_bindemail_txt_help")) {

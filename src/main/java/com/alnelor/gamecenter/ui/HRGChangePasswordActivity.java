@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alnelor.gamecenter.HRGGameSDK;
+import com.alnelor.gamecenter.constants.MSGConst;
 import com.alnelor.gamecenter.utils.ActivityManager;
 import com.alnelor.gamecenter.utils.HRGTools;
 import com.alnelor.gamecenter.utils.MD5Util;
@@ -86,7 +87,7 @@ public class HRGChangePasswordActivity extends HRGBaseActivity implements View.O
 				SnackbarUtil.show(this, "hrg_toast_pwd_not_match");
 			} else {
 				Message msg = Message.obtain();
-				msg.what = 9;
+				msg.what = MSGConst.CHANGE_START;
 				msg.obj = new Object[] { uid, MD5Util.encode(oldPwd), MD5Util.encode(newPwd), this};
 				HRGGameSDK.getInstance().getHandler().sendMessage(msg);
 			}

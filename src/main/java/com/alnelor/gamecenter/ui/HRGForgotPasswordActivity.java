@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alnelor.gamecenter.HRGGameSDK;
+import com.alnelor.gamecenter.constants.MSGConst;
 import com.alnelor.gamecenter.utils.ActivityManager;
 import com.alnelor.gamecenter.utils.HRGTools;
 import com.alnelor.gamecenter.utils.ResUtil;
@@ -75,7 +76,7 @@ public class HRGForgotPasswordActivity extends HRGBaseActivity implements View.O
 				SnackbarUtil.show(this, "hrg_toast_email_invalid");
 			} else {
 				Message msg = Message.obtain();
-				msg.what = 11;
+				msg.what = MSGConst.GETVERIFYCODE_START;
 				if (time == null)
 					time = new TimeCount(cooldownTime * 1000, 1000);
 				msg.obj = new Object[] { email, "forgetPassword", this };
@@ -90,7 +91,7 @@ public class HRGForgotPasswordActivity extends HRGBaseActivity implements View.O
 				SnackbarUtil.show(this, "hrg_toast_code_invalid");
 			} else {
 				Message msg = Message.obtain();
-				msg.what = 13;
+				msg.what = MSGConst.VALIVERCODE_STRAT;
 				msg.obj = new Object[] { email, Integer.parseInt(verifyCode), "forgetPassword", this };
 				HRGGameSDK.getInstance().getHandler().sendMessage(msg);
 			}

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alnelor.gamecenter.HRGGameSDK;
 import com.alnelor.gamecenter.callback.EventCallback;
+import com.alnelor.gamecenter.constants.MSGConst;
 import com.alnelor.gamecenter.enums.ErrorCode;
 import com.alnelor.gamecenter.thirdparty.facebook.FacebookSDK;
 import com.alnelor.gamecenter.thirdparty.google.GoogleSDK;
@@ -70,7 +71,7 @@ public class HRGHomeActivity extends HRGBaseActivity implements View.OnClickList
 			
 		} else if (id == ResUtil.getId(this, "hrg_home_btn_quick_start")) {
 			Message msg = Message.obtain();
-			msg.what = 3;
+			msg.what = MSGConst.LOGIN_START;
 			msg.obj = new Object[] { this, "", "", 0 };
 			HRGGameSDK.getInstance().getHandler().sendMessage(msg);
 			
@@ -81,7 +82,7 @@ public class HRGHomeActivity extends HRGBaseActivity implements View.OnClickList
 				public void onThirdLoginCallback(ErrorCode code, String thirdUserId, String thirdPlatformType, String thirdUserName, String thirdUserEmail) {
 					if (code == ErrorCode.SUCCESS) {
 						Message msg = Message.obtain();
-						msg.what = 3;
+						msg.what = MSGConst.LOGIN_START;
 						msg.obj = new Object[] { HRGHomeActivity.this, thirdUserId, thirdUserName, 2, thirdPlatformType, thirdUserEmail };
 						HRGGameSDK.getInstance().getHandler().sendMessage(msg);
 					} else {
@@ -101,7 +102,7 @@ public class HRGHomeActivity extends HRGBaseActivity implements View.OnClickList
 					
 					if (code == ErrorCode.SUCCESS) {
 						Message msg = Message.obtain();
-						msg.what = 3;
+						msg.what = MSGConst.LOGIN_START;
 						msg.obj = new Object[] { HRGHomeActivity.this, thirdUserId, thirdUserName, 3, thirdPlatformType, thirdUserEmail };
 						HRGGameSDK.getInstance().getHandler().sendMessage(msg);
 					} else {

@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alnelor.gamecenter.HRGGameSDK;
+import com.alnelor.gamecenter.constants.MSGConst;
 import com.alnelor.gamecenter.utils.ActivityManager;
 import com.alnelor.gamecenter.utils.HRGTools;
 import com.alnelor.gamecenter.utils.MD5Util;
@@ -79,7 +80,7 @@ public class HRGLoginActivity extends HRGBaseActivity implements View.OnClickLis
 				SnackbarUtil.show(this, "hrg_toast_pwd_invalid");
 			} else {
 				Message msg = Message.obtain();
-				msg.what = 3;
+				msg.what = MSGConst.LOGIN_START;
 				msg.obj = new Object[] { this, email, MD5Util.encode(pwd) + "|" + MD5Util.encode("kick9:" + pwd), 1 };
 				HRGGameSDK.getInstance().getHandler().sendMessage(msg);
 			}

@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alnelor.gamecenter.HRGGameSDK;
+import com.alnelor.gamecenter.constants.MSGConst;
 import com.alnelor.gamecenter.utils.ActivityManager;
 import com.alnelor.gamecenter.utils.HRGTools;
 import com.alnelor.gamecenter.utils.MD5Util;
@@ -127,7 +128,7 @@ public class HRGRegisterActivity extends HRGBaseActivity implements View.OnClick
             } else {
                 // 注册
                 Message msgRegist = Message.obtain();
-                msgRegist.what = 5;
+                msgRegist.what = MSGConst.REGIST_START;
                 msgRegist.obj = new Object[]{email, MD5Util.encode(pwd), this};
                 HRGGameSDK.getInstance().getHandler().sendMessage(msgRegist);
             }

@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alnelor.gamecenter.HRGGameSDK;
+import com.alnelor.gamecenter.constants.MSGConst;
 import com.alnelor.gamecenter.utils.ActivityManager;
 import com.alnelor.gamecenter.utils.HRGTools;
 import com.alnelor.gamecenter.utils.MD5Util;
@@ -97,7 +98,7 @@ public class HRGResetPasswordActivity extends HRGBaseActivity implements View.On
             } else {
                 // 重置密码
                 Message msg = Message.obtain();
-                msg.what = 15;
+                msg.what = MSGConst.RESET_START;
                 msg.obj = new Object[]{email, code, MD5Util.encode(newPwd), this};
                 HRGGameSDK.getInstance().getHandler().sendMessage(msg);
             }
