@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.alnelor.gamecenter.HRGGameSDK;
 import com.alnelor.gamecenter.constants.MSGConst;
+import com.alnelor.gamecenter.constants.RequestCode;
 import com.alnelor.gamecenter.utils.ActivityManager;
 import com.alnelor.gamecenter.utils.HRGTools;
 import com.alnelor.gamecenter.utils.MD5Util;
@@ -98,7 +99,7 @@ public class HRGBindEmailActivity extends HRGBaseActivity implements View.OnClic
 		} else if(id == ResUtil.getId(this, "hrg_bindemail_txt_policy")) { //阅读相关条款
 			Intent intent = new Intent(this, HRGPolicyActivity.class);
 			intent.putExtra("isServicePage", true);
-			startActivityForResult(intent, 10002);
+			startActivityForResult(intent, RequestCode.HRG_POLICY);
 		} else if(id == ResUtil.getId(this, "hrg_bindemail_btn_bind")) { //绑定
 			hideKeyboard();
 			
@@ -132,7 +133,7 @@ public class HRGBindEmailActivity extends HRGBaseActivity implements View.OnClic
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(requestCode == 10002 && resultCode == RESULT_OK) { //阅读服务条款界面结束返回
+		if(requestCode == RequestCode.HRG_POLICY && resultCode == RESULT_OK) { //阅读服务条款界面结束返回
 			if(!isAgreed) {
 				isAgreed = !isAgreed;
 				changeOption(isAgreed);

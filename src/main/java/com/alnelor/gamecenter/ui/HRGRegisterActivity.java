@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.alnelor.gamecenter.HRGGameSDK;
 import com.alnelor.gamecenter.constants.MSGConst;
+import com.alnelor.gamecenter.constants.RequestCode;
 import com.alnelor.gamecenter.utils.ActivityManager;
 import com.alnelor.gamecenter.utils.HRGTools;
 import com.alnelor.gamecenter.utils.MD5Util;
@@ -104,7 +105,7 @@ public class HRGRegisterActivity extends HRGBaseActivity implements View.OnClick
             // 跳转查看服务条款
             Intent intent = new Intent(this, HRGPolicyActivity.class);
             intent.putExtra("isServicePage", true);     // true表示跳转到服务条款页面
-            startActivityForResult(intent, 10002);
+            startActivityForResult(intent, RequestCode.HRG_POLICY);
 
         } else if (id == ResUtil.getId(this, "hrg_signup_btn_signup")) {
             hideKeyboard();         // 隐藏键盘
@@ -163,7 +164,7 @@ public class HRGRegisterActivity extends HRGBaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 只有从条款页面以同意返回时才自动勾选
-        if (requestCode == 10002 && resultCode == RESULT_OK) {
+        if (requestCode == RequestCode.HRG_POLICY && resultCode == RESULT_OK) {
             if (!isAgreed) {
                 isAgreed = !isAgreed;
                 changeOption(isAgreed);
