@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alnelor.gamecenter.HRGGameSDK;
 import com.alnelor.gamecenter.constants.MSGConst;
+import com.alnelor.gamecenter.constants.VerifyCodeType;
 import com.alnelor.gamecenter.utils.ActivityManager;
 import com.alnelor.gamecenter.utils.HRGTools;
 import com.alnelor.gamecenter.utils.ResUtil;
@@ -79,7 +80,7 @@ public class HRGForgotPasswordActivity extends HRGBaseActivity implements View.O
 				msg.what = MSGConst.GETVERIFYCODE_START;
 				if (time == null)
 					time = new TimeCount(cooldownTime * 1000, 1000);
-				msg.obj = new Object[] { email, "forgetPassword", this };
+				msg.obj = new Object[] { email, VerifyCodeType.FORGET_PASSWORD, this };
 				HRGGameSDK.getInstance().getHandler().sendMessage(msg);
 			}
 		} else if (id == ResUtil.getId(this, "hrg_forgotpwd_btn_confirm")) {
@@ -92,7 +93,7 @@ public class HRGForgotPasswordActivity extends HRGBaseActivity implements View.O
 			} else {
 				Message msg = Message.obtain();
 				msg.what = MSGConst.VALIVERCODE_STRAT;
-				msg.obj = new Object[] { email, Integer.parseInt(verifyCode), "forgetPassword", this };
+				msg.obj = new Object[] { email, Integer.parseInt(verifyCode), VerifyCodeType.FORGET_PASSWORD, this };
 				HRGGameSDK.getInstance().getHandler().sendMessage(msg);
 			}
 		} else if (id == ResUtil.getId(this, "hrg_forgotpwd_txt_help")) {
