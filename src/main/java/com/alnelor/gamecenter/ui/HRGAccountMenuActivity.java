@@ -18,6 +18,7 @@ import com.alnelor.gamecenter.HRGGameSDK;
 import com.alnelor.gamecenter.bean.HRGUser;
 import com.alnelor.gamecenter.bean.SDKConfig;
 import com.alnelor.gamecenter.callback.EventCallback;
+import com.alnelor.gamecenter.constants.AccountType;
 import com.alnelor.gamecenter.constants.MSGConst;
 import com.alnelor.gamecenter.enums.ErrorCode;
 import com.alnelor.gamecenter.thirdparty.facebook.FacebookSDK;
@@ -94,15 +95,15 @@ public class HRGAccountMenuActivity  extends HRGBaseActivity implements View.OnC
 			for(HRGUser userBean : userList) {
 				String displayName = "";
 				switch (userBean.getAccountType()) {
-				case 0: //游客登录
-				case 1: //email登录
+				case AccountType.GUEST: //游客登录
+				case AccountType.EMAIL: //email登录
 					displayName = userBean.getEmail();
 					
 					break;
-				case 2: //facebook登录
+				case AccountType.FACEBOOK: //facebook登录
 					displayName = "Facebook ID:" + userBean.getThirdUserName();
 					break;
-				case 3: //google登录
+				case AccountType.GOOGLE: //google登录
 					displayName = "Google ID:" + userBean.getThirdUserName();
 					break;
 				default:
@@ -127,7 +128,7 @@ public class HRGAccountMenuActivity  extends HRGBaseActivity implements View.OnC
 			if(userBean != null) {
 				if(userBean.getBindEmail() == 1) {
 					String tips = ResUtil.getString(this, "hrg_accountmenu_tips_has_bind");
-					if(userBean.getAccountType() == 2 || userBean.getAccountType() == 3) {
+					if(userBean.getAccountType() == AccountType.FACEBOOK || userBean.getAccountType() == AccountType.GOOGLE) {
 						tips += ":\n" + userBean.getEmail();
 					}
 					txtBindTips.setText(tips);
@@ -177,19 +178,19 @@ public class HRGAccountMenuActivity  extends HRGBaseActivity implements View.OnC
 			HRGUser selectedUserBean = getSelectUserBean();
 			if(selectedUserBean != null) {
 				switch (selectedUserBean.getAccountType()) {
-				case 0:
+				case AccountType.GUEST:
 					Message msg = Message.obtain();
 					msg.what = MSGConst.LOGIN_START;
-					msg.obj = new Object[] {this, "", "", 0};
+					msg.obj = new Object[] {this, "", "", AccountType.GUEST};
 					HRGGameSDK.getInstance().getHandler().sendMessage(msg);
 					break;
-				case 1:
+				case AccountType.EMAIL:
 					Message msg_email = Message.obtain();
 					msg_email.what = MSGConst.LOGIN_START;
-					msg_email.obj = new Object[] {this, selectedUserBean.getEmail(), selectedUserBean.getPassword()+"|"+selectedUserBean.getPassword(), 1};
+					msg_email.obj = new Object[] {this, selectedUserBean.getEmail(), selectedUserBean.getPassword()+"|"+selectedUserBean.getPassword(), AccountType.EMAIL};
 					HRGGameSDK.getInstance().getHandler().sendMessage(msg_email);
 					break;
-				case 2: //使用facebook登录
+				case AccountType.FACEBOOK: //使用facebook登录
 					loginType = 0;
 					FacebookSDK.login(this, new EventCallback() {
 						@Override
@@ -200,7 +201,7 @@ public class HRGAccountMenuActivity  extends HRGBaseActivity implements View.OnC
 								//发送给服务器进行登录
 								Message msg_fb = Message.obtain();
 								msg_fb.what = MSGConst.LOGIN_START;
-								msg_fb.obj = new Object[] {HRGAccountMenuActivity.this, thirdUserId, thirdUserName, 2, 
+								msg_fb.obj = new Object[] {HRGAccountMenuActivity.this, thirdUserId, thirdUserName, AccountType.FACEBOOK, 
 										thirdPlatformType, thirdUserEmail};
 								HRGGameSDK.getInstance().getHandler().sendMessage(msg_fb);
 							} else {
@@ -210,7 +211,7 @@ public class HRGAccountMenuActivity  extends HRGBaseActivity implements View.OnC
 						}
 					});
 					break;
-				case 3: //使用google登录
+				case AccountType.GOOGLE: //使用google登录
 					showProgress();
 					loginType = 1;
 					GoogleSDK.login(this, new EventCallback() {
@@ -222,7 +223,7 @@ public class HRGAccountMenuActivity  extends HRGBaseActivity implements View.OnC
 							if(errorCode == ErrorCode.SUCCESS) {
 								Message msg_gg = Message.obtain();
 								msg_gg.what = MSGConst.LOGIN_START;
-								msg_gg.obj = new Object[] {HRGAccountMenuActivity.this, thirdUserId, thirdUserName, 3,
+								msg_gg.obj = new Object[] {HRGAccountMenuActivity.this, thirdUserId, thirdUserName, AccountType.GOOGLE,
 										thirdPlatformType, thirdUserEmail};
 								HRGGameSDK.getInstance().getHandler().sendMessage(msg_gg);
 							} else {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alnelor.gamecenter.HRGGameSDK;
 import com.alnelor.gamecenter.callback.EventCallback;
+import com.alnelor.gamecenter.constants.AccountType;
 import com.alnelor.gamecenter.constants.MSGConst;
 import com.alnelor.gamecenter.enums.ErrorCode;
 import com.alnelor.gamecenter.thirdparty.facebook.FacebookSDK;
@@ -72,7 +73,7 @@ public class HRGHomeActivity extends HRGBaseActivity implements View.OnClickList
 		} else if (id == ResUtil.getId(this, "hrg_home_btn_quick_start")) {
 			Message msg = Message.obtain();
 			msg.what = MSGConst.LOGIN_START;
-			msg.obj = new Object[] { this, "", "", 0 };
+			msg.obj = new Object[] { this, "", "", AccountType.GUEST };
 			HRGGameSDK.getInstance().getHandler().sendMessage(msg);
 			
 		} else if (id == ResUtil.getId(this, "hrg_home_img_fb")) {
@@ -83,7 +84,7 @@ public class HRGHomeActivity extends HRGBaseActivity implements View.OnClickList
 					if (code == ErrorCode.SUCCESS) {
 						Message msg = Message.obtain();
 						msg.what = MSGConst.LOGIN_START;
-						msg.obj = new Object[] { HRGHomeActivity.this, thirdUserId, thirdUserName, 2, thirdPlatformType, thirdUserEmail };
+						msg.obj = new Object[] { HRGHomeActivity.this, thirdUserId, thirdUserName, AccountType.FACEBOOK, thirdPlatformType, thirdUserEmail };
 						HRGGameSDK.getInstance().getHandler().sendMessage(msg);
 					} else {
 						SnackbarUtil.show(HRGHomeActivity.this, "hrg_toast_login_fail");
@@ -103,7 +104,7 @@ public class HRGHomeActivity extends HRGBaseActivity implements View.OnClickList
 					if (code == ErrorCode.SUCCESS) {
 						Message msg = Message.obtain();
 						msg.what = MSGConst.LOGIN_START;
-						msg.obj = new Object[] { HRGHomeActivity.this, thirdUserId, thirdUserName, 3, thirdPlatformType, thirdUserEmail };
+						msg.obj = new Object[] { HRGHomeActivity.this, thirdUserId, thirdUserName, AccountType.GOOGLE, thirdPlatformType, thirdUserEmail };
 						HRGGameSDK.getInstance().getHandler().sendMessage(msg);
 					} else {
 						SnackbarUtil.show(HRGHomeActivity.this, "hrg_toast_login_fail");

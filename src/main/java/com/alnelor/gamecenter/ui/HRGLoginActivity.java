@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alnelor.gamecenter.HRGGameSDK;
+import com.alnelor.gamecenter.constants.AccountType;
 import com.alnelor.gamecenter.constants.MSGConst;
 import com.alnelor.gamecenter.utils.ActivityManager;
 import com.alnelor.gamecenter.utils.HRGTools;
@@ -81,7 +82,7 @@ public class HRGLoginActivity extends HRGBaseActivity implements View.OnClickLis
 			} else {
 				Message msg = Message.obtain();
 				msg.what = MSGConst.LOGIN_START;
-				msg.obj = new Object[] { this, email, MD5Util.encode(pwd) + "|" + MD5Util.encode("kick9:" + pwd), 1 };
+				msg.obj = new Object[] { this, email, MD5Util.encode(pwd) + "|" + MD5Util.encode("kick9:" + pwd), AccountType.EMAIL };
 				HRGGameSDK.getInstance().getHandler().sendMessage(msg);
 			}
 		} else if (id == ResUtil.getId(this, "hrg_login_txt_signup")) {
