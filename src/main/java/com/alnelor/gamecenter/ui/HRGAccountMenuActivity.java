@@ -67,15 +67,15 @@ public class HRGAccountMenuActivity  extends HRGBaseActivity implements View.OnC
 	}
 
 	private void initView() {
-		rlAccount = (RelativeLayout)findViewById(ResUtil.getId(this, "hrg_accountmenu_rl_account"));
-		txtAccount = (TextView)findViewById(ResUtil.getId(this, "hrg_accountmenu_txt_account"));
-		imgArrow = (ImageView)findViewById(ResUtil.getId(this, "hrg_accountmenu_img_arrow"));
-		txtBindTips = (TextView)findViewById(ResUtil.getId(this, "hrg_accountmenu_txt_tips"));
-		btnBindAccount = (Button)findViewById(ResUtil.getId(this, "hrg_accountmenu_btn_bind"));
-		btnEnterGame = (Button)findViewById(ResUtil.getId(this, "hrg_accountmenu_btn_enter"));
-		pb = (ProgressBar)findViewById(ResUtil.getId(this, "hrg_accountmenu_pb_enter"));
-		btnChangeAccount = (Button)findViewById(ResUtil.getId(this, "hrg_accountmenu_btn_change"));
-		txtHelp = (TextView)findViewById(ResUtil.getId(this, "hrg_accountmenu_txt_help"));
+		rlAccount = findViewById(ResUtil.getId(this, "hrg_accountmenu_rl_account"));
+		txtAccount = findViewById(ResUtil.getId(this, "hrg_accountmenu_txt_account"));
+		imgArrow = findViewById(ResUtil.getId(this, "hrg_accountmenu_img_arrow"));
+		txtBindTips = findViewById(ResUtil.getId(this, "hrg_accountmenu_txt_tips"));
+		btnBindAccount = findViewById(ResUtil.getId(this, "hrg_accountmenu_btn_bind"));
+		btnEnterGame = findViewById(ResUtil.getId(this, "hrg_accountmenu_btn_enter"));
+		pb = findViewById(ResUtil.getId(this, "hrg_accountmenu_pb_enter"));
+		btnChangeAccount = findViewById(ResUtil.getId(this, "hrg_accountmenu_btn_change"));
+		txtHelp = findViewById(ResUtil.getId(this, "hrg_accountmenu_txt_help"));
 	}
 	
 	private void initListener() {
@@ -270,7 +270,7 @@ public class HRGAccountMenuActivity  extends HRGBaseActivity implements View.OnC
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		lp.addRule(RelativeLayout.BELOW, ResUtil.getId(this, "hrg_accountmenu_rl_account"));
 		lp.setMargins(0, 0, 0, 100);
-		RelativeLayout rl = (RelativeLayout)findViewById(ResUtil.getId(this, "hrg_accountmenu_relative_layout"));
+		RelativeLayout rl = findViewById(ResUtil.getId(this, "hrg_accountmenu_relative_layout"));
 		rl.addView(listView, lp);
 	}
 	

@@ -54,14 +54,14 @@ public class HRGBindEmailActivity extends HRGBaseActivity implements View.OnClic
 	}
 
 	private void initView() {
-		imgBack = (ImageView)findViewById(ResUtil.getId(this, "hrg_bindemail_img_back"));
-		edtEmail = (EditText)findViewById(ResUtil.getId(this, "hrg_bindemail_edt_email"));
-		edtPwd = (EditText)findViewById(ResUtil.getId(this, "hrg_bindemail_edt_pwd"));
+		imgBack = findViewById(ResUtil.getId(this, "hrg_bindemail_img_back"));
+		edtEmail = findViewById(ResUtil.getId(this, "hrg_bindemail_edt_email"));
+		edtPwd = findViewById(ResUtil.getId(this, "hrg_bindemail_edt_pwd"));
 		edtPwd.setTypeface(Typeface.DEFAULT);
-		edtConfirmPwd = (EditText)findViewById(ResUtil.getId(this, "hrg_bindemail_edt_confirm_pwd"));		
+		edtConfirmPwd = findViewById(ResUtil.getId(this, "hrg_bindemail_edt_confirm_pwd"));		
 		edtConfirmPwd.setTypeface(Typeface.DEFAULT);
 		
-		txtOption = (TextView)findViewById(ResUtil.getId(this, "hrg_bindemail_txt_option"));
+		txtOption = findViewById(ResUtil.getId(this, "hrg_bindemail_txt_option"));
 		if(Locale.getDefault().getLanguage().equals("ar")) {
 			edtPwd.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
 			edtConfirmPwd.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
@@ -71,13 +71,13 @@ public class HRGBindEmailActivity extends HRGBaseActivity implements View.OnClic
 			txtOption.setLayoutParams(lp);
 		}
 		
-		txtPolicy = (TextView)findViewById(ResUtil.getId(this, "hrg_bindemail_txt_policy"));
-		btnBind = (Button)findViewById(ResUtil.getId(this, "hrg_bindemail_btn_bind"));
-		txtHelp = (TextView)findViewById(ResUtil.getId(this, "hrg_bindemail_txt_help"));
+		txtPolicy = findViewById(ResUtil.getId(this, "hrg_bindemail_txt_policy"));
+		btnBind = findViewById(ResUtil.getId(this, "hrg_bindemail_btn_bind"));
+		txtHelp = findViewById(ResUtil.getId(this, "hrg_bindemail_txt_help"));
 		
 		changeOption(isAgreed);
 		
-		pb = (ProgressBar)findViewById(ResUtil.getId(this, "progressBar3")); 
+		pb = findViewById(ResUtil.getId(this, "progressBar3")); 
 	}
 	
 	private void initListener() {

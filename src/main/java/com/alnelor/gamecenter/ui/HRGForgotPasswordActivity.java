@@ -43,14 +43,14 @@ public class HRGForgotPasswordActivity extends HRGBaseActivity implements View.O
 	}
 	
 	private void initView() {
-		imgBack = (ImageView) findViewById(ResUtil.getId(this, "hrg_forgotpwd_img_back"));
-		edtEmail = (EditText) findViewById(ResUtil.getId(this, "hrg_forgotpwd_edt_email"));
-		btnSend = (Button) findViewById(ResUtil.getId(this, "hrg_forgotpwd_btn_send"));
-		pbSend = (ProgressBar) findViewById(ResUtil.getId(this, "hrg_forgotpwd_pb_send"));
-		edtCode = (EditText) findViewById(ResUtil.getId(this, "hrg_forgotpwd_edt_code"));
-		btnConfirm = (Button) findViewById(ResUtil.getId(this, "hrg_forgotpwd_btn_confirm"));
-		pbConfirm = (ProgressBar) findViewById(ResUtil.getId(this, "hrg_forgotpwd_pb_confirm"));
-		txtHelp = (TextView) findViewById(ResUtil.getId(this, "hrg_forgotpwd_txt_help"));
+		imgBack = findViewById(ResUtil.getId(this, "hrg_forgotpwd_img_back"));
+		edtEmail = findViewById(ResUtil.getId(this, "hrg_forgotpwd_edt_email"));
+		btnSend = findViewById(ResUtil.getId(this, "hrg_forgotpwd_btn_send"));
+		pbSend = findViewById(ResUtil.getId(this, "hrg_forgotpwd_pb_send"));
+		edtCode = findViewById(ResUtil.getId(this, "hrg_forgotpwd_edt_code"));
+		btnConfirm = findViewById(ResUtil.getId(this, "hrg_forgotpwd_btn_confirm"));
+		pbConfirm = findViewById(ResUtil.getId(this, "hrg_forgotpwd_pb_confirm"));
+		txtHelp = findViewById(ResUtil.getId(this, "hrg_forgotpwd_txt_help"));
 		
 		if (Locale.getDefault().getLanguage().equals("ar"))
 			edtEmail.setTextDirection(View.TEXT_DIRECTION_LOCALE);

@@ -40,13 +40,13 @@ public class HRGHomeActivity extends HRGBaseActivity implements View.OnClickList
 	}
 	
 	private void initView() {
-		imgBack = (ImageView) findViewById(ResUtil.getId(this, "hrg_home_img_back"));
-		btnLoginSignup = (Button) findViewById(ResUtil.getId(this, "hrg_home_btn_login_signup"));
-		btnQuickStart = (Button) findViewById(ResUtil.getId(this, "hrg_home_btn_quick_start"));
-		pb = (ProgressBar) findViewById(ResUtil.getId(this, "hrg_home_pb_quick_start"));
-		imgFacebook = (ImageView) findViewById(ResUtil.getId(this, "hrg_home_img_fb"));
-		imgGoogle = (ImageView) findViewById(ResUtil.getId(this, "hrg_home_img_google"));
-		txtHelp = (TextView) findViewById(ResUtil.getId(this, "hrg_home_txt_help"));
+		imgBack = findViewById(ResUtil.getId(this, "hrg_home_img_back"));
+		btnLoginSignup = findViewById(ResUtil.getId(this, "hrg_home_btn_login_signup"));
+		btnQuickStart = findViewById(ResUtil.getId(this, "hrg_home_btn_quick_start"));
+		pb = findViewById(ResUtil.getId(this, "hrg_home_pb_quick_start"));
+		imgFacebook = findViewById(ResUtil.getId(this, "hrg_home_img_fb"));
+		imgGoogle = findViewById(ResUtil.getId(this, "hrg_home_img_google"));
+		txtHelp = findViewById(ResUtil.getId(this, "hrg_home_txt_help"));
 		
 		if (!AccountUtil.getInstance().existAccount())
 			imgBack.setVisibility(View.INVISIBLE);

@@ -41,19 +41,19 @@ public class HRGLoginActivity extends HRGBaseActivity implements View.OnClickLis
 	}
 
 	private void initView() {
-		imgBack = (ImageView) findViewById(ResUtil.getId(this, "hrg_login_img_back"));
-		edtEmail = (EditText) findViewById(ResUtil.getId(this, "hrg_login_edt_email"));
-		edtPwd = (EditText) findViewById(ResUtil.getId(this, "hrg_login_edt_pwd"));
+		imgBack = findViewById(ResUtil.getId(this, "hrg_login_img_back"));
+		edtEmail = findViewById(ResUtil.getId(this, "hrg_login_edt_email"));
+		edtPwd = findViewById(ResUtil.getId(this, "hrg_login_edt_pwd"));
 		edtPwd.setTypeface(Typeface.DEFAULT);
 		if (Locale.getDefault().getLanguage().equals("ar")) {
 			edtEmail.setTextDirection(View.TEXT_DIRECTION_LOCALE);
 			edtPwd.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
 		}
-		txtForgotPwd = (TextView) findViewById(ResUtil.getId(this, "hrg_login_txt_forget_pwd"));
-		btnLogin = (Button) findViewById(ResUtil.getId(this, "hrg_login_btn_login"));
-		pb = (ProgressBar) findViewById(ResUtil.getId(this, "hrg_login_pb_login"));
-		txtSignup = (TextView) findViewById(ResUtil.getId(this, "hrg_login_txt_signup"));
-		txtHelp = (TextView) findViewById(ResUtil.getId(this, "hrg_login_txt_help"));
+		txtForgotPwd = findViewById(ResUtil.getId(this, "hrg_login_txt_forget_pwd"));
+		btnLogin = findViewById(ResUtil.getId(this, "hrg_login_btn_login"));
+		pb = findViewById(ResUtil.getId(this, "hrg_login_pb_login"));
+		txtSignup = findViewById(ResUtil.getId(this, "hrg_login_txt_signup"));
+		txtHelp = findViewById(ResUtil.getId(this, "hrg_login_txt_help"));
 	}
 
 	private void initListener() {

@@ -73,9 +73,9 @@ public class HRGPayMethodActivity extends HRGBaseActivity {
      * 界面初始化
      */
     private void initViews() {
-        ivPayClose = (ImageView) findViewById(ResUtil.getId(this, "iv_pay_close"));
+        ivPayClose = findViewById(ResUtil.getId(this, "iv_pay_close"));
         ivPayClose.setOnClickListener(close);
-        gvPayContent = (GridView) findViewById(ResUtil.getId(this, "gv_pay_content"));
+        gvPayContent = findViewById(ResUtil.getId(this, "gv_pay_content"));
         mAdapter = new PayAdapter(HRGPayMethodActivity.this, mData);
         gvPayContent.setAdapter(mAdapter);
         gvPayContent.setOnItemClickListener(pay);

@@ -46,7 +46,7 @@ public class HRGPayRecordActivity extends HRGBaseActivity {
     }
 
     private void initView() {
-        ImageView imgClose = (ImageView) findViewById(ResUtil.getId(this, "iv_paycord_close"));
+        ImageView imgClose = findViewById(ResUtil.getId(this, "iv_paycord_close"));
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -56,7 +56,7 @@ public class HRGPayRecordActivity extends HRGBaseActivity {
 
         mDataArray = new ArrayList<OrderRecordItemBean>();
         adapter = new PayRecordAdapter(this, mDataArray);
-        lvPayCordContent = (XListView) findViewById(ResUtil.getId(this, "lv_paycord_content"));
+        lvPayCordContent = findViewById(ResUtil.getId(this, "lv_paycord_content"));
         lvPayCordContent.setAdapter(adapter);
         lvPayCordContent.setPullLoadEnable(true);
         lvPayCordContent.setXListViewListener(new XListView.IXListViewListener() {

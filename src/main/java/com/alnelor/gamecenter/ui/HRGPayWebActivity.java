@@ -77,9 +77,9 @@ public class HRGPayWebActivity extends HRGBaseActivity {
         serverId = this.getIntent().getExtras().getString("serverId");
         roleId = this.getIntent().getExtras().getString("roleId");
         orderId = this.getIntent().getExtras().getString("orderId");
-        ivPayWebClose = (ImageView) findViewById(ResUtil.getId(this, "iv_payweb_close"));
+        ivPayWebClose = findViewById(ResUtil.getId(this, "iv_payweb_close"));
         ivPayWebClose.setOnClickListener(close);
-        wvPayWebContent = (WebView) findViewById(ResUtil.getId(this, "wv_payweb_content"));
+        wvPayWebContent = findViewById(ResUtil.getId(this, "wv_payweb_content"));
         WebSettings webSettings = wvPayWebContent.getSettings();
         webSettings.setJavaScriptEnabled(true);
         wvPayWebContent.setWebViewClient(new WebViewClient() {

@@ -20,7 +20,7 @@ public class HRGPolicyActivity extends HRGBaseActivity implements View.OnClickLi
 	}
 
 	private void initView() {
-		btnAgree = (Button) findViewById(ResUtil.getId(this, "hrg_policy_btn_agree"));
+		btnAgree = findViewById(ResUtil.getId(this, "hrg_policy_btn_agree"));
 	}
 
 	private void initListener() {
