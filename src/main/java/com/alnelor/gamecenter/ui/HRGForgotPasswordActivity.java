@@ -30,7 +30,7 @@ public class HRGForgotPasswordActivity extends HRGBaseActivity implements View.O
 	private TextView txtHelp;
 	
 	private static long cooldownTime = 60;
-	private TimeCount time;
+	private TimeCount timer;
 	private boolean counting;
 	
 	@Override
@@ -78,8 +78,8 @@ public class HRGForgotPasswordActivity extends HRGBaseActivity implements View.O
 			} else {
 				Message msg = Message.obtain();
 				msg.what = MSGConst.GETVERIFYCODE_START;
-				if (time == null)
-					time = new TimeCount(cooldownTime * 1000, 1000);
+				if (timer == null)
+					timer = new TimeCount(cooldownTime * 1000, 1000);
 				msg.obj = new Object[] { email, VerifyCodeType.FORGET_PASSWORD, this };
 				HRGGameSDK.getInstance().getHandler().sendMessage(msg);
 			}
@@ -128,7 +128,7 @@ public class HRGForgotPasswordActivity extends HRGBaseActivity implements View.O
 				} else if (state == 1) {
 					counting = true;
 					btnSend.setEnabled(false);
-					time.start();
+					timer.start();
 				}
 			}
 		});
@@ -143,8 +143,8 @@ public class HRGForgotPasswordActivity extends HRGBaseActivity implements View.O
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		if (time != null)
-			time.cancel();
+		if (timer != null)
+			timer.cancel();
 	}
 	
 	@Override
