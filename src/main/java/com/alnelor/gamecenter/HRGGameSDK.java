@@ -172,7 +172,7 @@ public class HRGGameSDK {
                         case AccountType.FACEBOOK:
                         case AccountType.GOOGLE:
                             // Third-party logins need the six-entry layout {activity, uid,
-                            // password, type, thirdParty, email}. Types 0 and 1 read only the
+                            // password, type, thirdParty, email}. GUEST and EMAIL read only the
                             // first four.
                             String thirdParty = (String) param[4];
                             String email = (String) param[5];
@@ -192,8 +192,8 @@ public class HRGGameSDK {
                         Message msg2Login = Message.obtain();
                         msg2Login.what = MSGConst.LOGIN_START;
                         // After a successful register, the email and password from the server's
-                        // reply are fed into message 3 as an email login (type 1). Progress is
-                        // dismissed here and shown again by case 3.
+                        // reply are fed into LOGIN_START as an email login. Progress is
+                        // dismissed here and shown again by LOGIN_START.
                         msg2Login.obj = new Object[]{baseActivity1, userBean.getEmail(), userBean.getPassword(), AccountType.EMAIL};
                         mHandler.sendMessage(msg2Login);
                     } else {
@@ -272,8 +272,8 @@ public class HRGGameSDK {
                     Logger.debug(TAG, "HRG_GETVERCODE_FINSH");
                     ErrorCode getStatus = (ErrorCode) param[0];
                     HRGForgotPasswordActivity baseActivity8 = (HRGForgotPasswordActivity) param[1];
-                    // The 0 passed here pairs with showProgress(0) in case 11, and the 1 in case
-                    // 14 pairs with case 13. param[1] must be an HRGForgotPasswordActivity, not
+                    // The 0 passed here pairs with showProgress(0) in GETVERIFYCODE_START, and the 1 in
+                    // VALIVERCODE_FINSH pairs with VALIVERCODE_STRAT. param[1] must be an HRGForgotPasswordActivity, not
                     // just any HRGBaseActivity.
                     baseActivity8.dismissProgress(0);
                     if (getStatus == ErrorCode.SUCCESS) {
@@ -302,7 +302,7 @@ public class HRGGameSDK {
                     baseActivity7.dismissProgress(1);
                     if (checkStatus == ErrorCode.SUCCESS) {
                         // The verified email and numeric code are handed to the reset screen as
-                        // the "email" and "code" extras. Case 15 later receives them back as
+                        // the "email" and "code" extras. RESET_START later receives them back as
                         // param[0] and param[1].
                         Intent intent = new Intent();
                         intent.putExtra("email", checkedEmail);
@@ -388,7 +388,7 @@ public class HRGGameSDK {
             EventDispatcher.getInstance().initResult(ErrorCode.FAIL);
             return;
         }
-        // Completion is seen only through message 2, which sets the inited flag on success.
+        // Completion is seen only through INIT_FINSH, which sets the inited flag on success.
         SDKConfig.getInstance().init();
     }
 
@@ -519,7 +519,7 @@ public class HRGGameSDK {
      */
     public void startFBActivity(Activity activity) {
         // Status 1 in the server config enables the Facebook activity; otherwise a notice is
-        // shown. The config is set in message 2, so this needs init first.
+        // shown. The config is set in INIT_FINSH, so this needs init first.
         if (SDKConfig.getInstance().getConfig().getData().getFb_activity_status() == 1) {
             FacebookSDK.startFBActivity(activity);
         } else {

@@ -40,7 +40,7 @@ public class SDKConfig {
   }
 
   /**
-   * Asks the server for the game config; the result goes to HRGGameSDK's handler as message 2,
+   * Asks the server for the game config; the result goes to HRGGameSDK's handler as INIT_FINSH,
    * {ErrorCode, response}.
    */
   public void init() {

@@ -18,7 +18,7 @@ import java.util.Map;
 public class PasswordBehavior {
 
 	/**
-	 * Change the password of account uid; the result goes to message 10 as
+	 * Change the password of account uid; the result goes to CHANGE_FINSH as
 	 * {ErrorCode, uid, newPwd, activity}, on failure too.
 	 */
 	public static void changePassword(final String uid, String oldPwd, final String newPwd, final HRGBaseActivity activity) {
@@ -48,7 +48,7 @@ public class PasswordBehavior {
 	}
 
 	/**
-	 * Set a new password with the emailed code; the result goes to message 16 as
+	 * Set a new password with the emailed code; the result goes to RESET_FINSH as
 	 * {ErrorCode, email, newPwd, activity}, on failure too.
 	 */
 	public static void resetPassword(final String email, int code, final String newPwd, final HRGBaseActivity activity) {
