@@ -47,7 +47,7 @@ public class PayAdapter extends BaseAdapter {
   if(convertView == null){
     hodler = new ViewHodler();
     convertView = mLayoutInflater.inflate(ResUtil.getLayoutId(mContext,"gridview_pay_item"), null);
-    hodler.iv_payitem = (ImageView) convertView.findViewById(ResUtil.getId(mContext,"tv_payitem_showpayicon"));
+    hodler.iv_payitem = convertView.findViewById(ResUtil.getId(mContext,"tv_payitem_showpayicon"));
     convertView.setTag(hodler);
   }else{
     hodler = (ViewHodler) convertView.getTag();

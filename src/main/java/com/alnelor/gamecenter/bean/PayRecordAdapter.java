@@ -48,13 +48,13 @@ public class PayRecordAdapter extends BaseAdapter {
       hodler = new ViewHodler();
       convertView = mInflater.inflate(R.layout.hrg_listview_pay_record_item,
           null);
-      hodler.txtName = (TextView) convertView.findViewById(ResUtil.getId(mContext,
+      hodler.txtName = convertView.findViewById(ResUtil.getId(mContext,
           "hrg_pay_record_item_txt_name"));
-      hodler.txtPrice = (TextView) convertView.findViewById(ResUtil.getId(mContext,
+      hodler.txtPrice = convertView.findViewById(ResUtil.getId(mContext,
           "hrg_pay_record_item_txt_price"));
-      hodler.txtServerName = (TextView) convertView.findViewById(ResUtil.getId(mContext,
+      hodler.txtServerName = convertView.findViewById(ResUtil.getId(mContext,
           "hrg_pay_record_item_txt_server_name"));
-      hodler.txtPayTime = (TextView) convertView.findViewById(ResUtil.getId(mContext,
+      hodler.txtPayTime = convertView.findViewById(ResUtil.getId(mContext,
           "hrg_pay_record_item_txt_pay_time"));
 
       convertView.setTag(hodler);

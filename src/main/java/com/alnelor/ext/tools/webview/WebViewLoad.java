@@ -51,16 +51,16 @@ public class WebViewLoad extends Activity implements OnClickListener {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         setContentView(ResUtil.getLayoutId(this, "webview"));
-        frameLayout = (FrameLayout) findViewById(ResUtil.getId(this, "wv_frameLayout"));
-        parentLayout = (RelativeLayout) findViewById(ResUtil.getId(this, "wv_parentLayout"));
-        btn_goBack = (ImageView) findViewById(ResUtil.getId(this, "goback_btn"));
+        frameLayout = findViewById(ResUtil.getId(this, "wv_frameLayout"));
+        parentLayout = findViewById(ResUtil.getId(this, "wv_parentLayout"));
+        btn_goBack = findViewById(ResUtil.getId(this, "goback_btn"));
         btn_goBack.setOnClickListener(this);
-        btn_close = (ImageView) findViewById(ResUtil.getId(this, "close_btn"));
+        btn_close = findViewById(ResUtil.getId(this, "close_btn"));
         btn_close.setOnClickListener(this);
 
         Intent intent = this.getIntent();
         String webUrl = intent.getStringExtra("webUrl");
-        webView = (WebView) findViewById(ResUtil.getId(this, "wv_webview"));
+        webView = findViewById(ResUtil.getId(this, "wv_webview"));
         loadWeb();
         hideBottomMenu();
         webView.loadUrl(webUrl);

@@ -39,17 +39,17 @@ public class ActionDirectionActivity extends Activity {
 
 	private void initView() {
 		try {
-			tvDirection = (TextView) findViewById(ResUtil.getId(this, "tv_direction"));
-			directionLayout = (RelativeLayout) findViewById(ResUtil.getId(this, "direction_layout"));
-			imgCancel = (ImageView) findViewById(ResUtil.getId(this, "btn_cancel"));
+			tvDirection = findViewById(ResUtil.getId(this, "tv_direction"));
+			directionLayout = findViewById(ResUtil.getId(this, "direction_layout"));
+			imgCancel = findViewById(ResUtil.getId(this, "btn_cancel"));
 			imgCancel.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					finish();
 				}
 			});
-			tvTitle = (TextView) findViewById(ResUtil.getId(this, "tv1"));
-			scrollView = (ScrollView) findViewById(ResUtil.getId(this, "scroll_show_direction"));
+			tvTitle = findViewById(ResUtil.getId(this, "tv1"));
+			scrollView = findViewById(ResUtil.getId(this, "scroll_show_direction"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -63,29 +63,29 @@ public class GiftActivity extends ActivityGroup {
     }
 
     private void initView() {
-        this.giftTitle = (LinearLayout) findViewById(ResUtil
+        this.giftTitle = findViewById(ResUtil
                 .getId(this, "gift_title"));
-        this.btnCancel = (Button) findViewById(ResUtil
+        this.btnCancel = findViewById(ResUtil
                 .getId(this, "btn_cancel"));
-        this.btnLike = (RelativeLayout) findViewById(ResUtil.getId(this,
+        this.btnLike = findViewById(ResUtil.getId(this,
                 "btn_like"));
-        this.btnShare = (RelativeLayout) findViewById(ResUtil.getId(this,
+        this.btnShare = findViewById(ResUtil.getId(this,
                 "btn_share"));
-        this.btnInvite = (RelativeLayout) findViewById(ResUtil.getId(this,
+        this.btnInvite = findViewById(ResUtil.getId(this,
                 "btn_invite"));
-        this.imgNewLike = (ImageView) findViewById(ResUtil.getId(this,
+        this.imgNewLike = findViewById(ResUtil.getId(this,
                 "img_new_like"));
         // All three badges start visible, but setSelectedIndex(0) below hides the like badge at
         // once, so only share and invite begin marked.
         this.imgNewLike.setVisibility(View.VISIBLE);
-        this.imgNewShare = (ImageView) findViewById(ResUtil.getId(this,
+        this.imgNewShare = findViewById(ResUtil.getId(this,
                 "img_new_share"));
         this.imgNewShare.setVisibility(View.VISIBLE);
-        this.imgNewInvite = (ImageView) findViewById(ResUtil.getId(this,
+        this.imgNewInvite = findViewById(ResUtil.getId(this,
                 "img_new_invite"));
         this.imgNewInvite.setVisibility(View.VISIBLE);
 
-        this.giftLayout = (LinearLayout) findViewById(ResUtil.getId(this,
+        this.giftLayout = findViewById(ResUtil.getId(this,
                 "gift_layout"));
         this.setSelectedIndex(0);
     }

@@ -128,19 +128,19 @@ public class InviteGiftActivity extends Activity {
         try {
             event = GiftUtils.getInstance().getInfo().getInviteEvent();
             InviteGiftActivity.adapter = new InviteGiftAdapter(this, event, listener);
-            this.inviteListView = (ListView) findViewById(ResUtil.getId(this,
+            this.inviteListView = findViewById(ResUtil.getId(this,
                     "invite_listview"));
             this.inviteListView.setAdapter(InviteGiftActivity.adapter);
-            layout_overtime = (LinearLayout) findViewById(ResUtil.getId(this,
+            layout_overtime = findViewById(ResUtil.getId(this,
                     "layout_overtime"));
-            this.layoutList = (LinearLayout) findViewById(ResUtil.getId(this,
+            this.layoutList = findViewById(ResUtil.getId(this,
                     "layout_list"));
 
-            this.inviteProgressBar = (ProgressBar) findViewById(ResUtil.getId(this,
+            this.inviteProgressBar = findViewById(ResUtil.getId(this,
                     "invite_progressbar"));
-            this.tvInviteFriends = (TextView) findViewById(ResUtil.getId(this,
+            this.tvInviteFriends = findViewById(ResUtil.getId(this,
                     "tv_invite_friends"));
-            this.imgDirection = (ImageView) findViewById(ResUtil.getId(this,
+            this.imgDirection = findViewById(ResUtil.getId(this,
                     "img_activite_direction"));// 活动说明
             this.imgDirection.setOnClickListener(new View.OnClickListener() {
 

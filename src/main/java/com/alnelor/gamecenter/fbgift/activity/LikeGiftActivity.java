@@ -74,15 +74,15 @@ public class LikeGiftActivity extends Activity {
 	private void initView(){
 		try{
 			event = GiftUtils.getInstance().getInfo().getLikeEvent();
-			layoutList = (LinearLayout) this.findViewById(ResUtil.getId(this, "layout_list"));
-			layout_overtime = (LinearLayout) this.findViewById(ResUtil.getId(this, "layout_overtime"));
-			likeListView = (ListView) this.findViewById(ResUtil.getId(this, "like_listview"));
+			layoutList = this.findViewById(ResUtil.getId(this, "layout_list"));
+			layout_overtime = this.findViewById(ResUtil.getId(this, "layout_overtime"));
+			likeListView = this.findViewById(ResUtil.getId(this, "like_listview"));
 			adapter = new LikeGiftAdapter(this, event, listener);
 			likeListView.setAdapter(adapter);
 			
-			likeView =  (FBLikeView) this.findViewById(ResUtil.getId(this, "like_view"));
+			likeView =  this.findViewById(ResUtil.getId(this, "like_view"));
 			
-			imgDirection = (ImageView) this.findViewById(ResUtil.getId(this, "img_activite_direction"));
+			imgDirection = this.findViewById(ResUtil.getId(this, "img_activite_direction"));
 			imgDirection.setOnClickListener(new View.OnClickListener() {
 				
 				@Override

@@ -65,7 +65,7 @@ public class ShareGiftActivity extends Activity {
 		try {
 			setContentView(ResUtil.getLayoutId(this, "hrg_fb_gift_share"));
 			// This button opens the share dialog. Its label is set by status in fillShareData.
-			postStatusUpdateButton = (Button) findViewById(ResUtil.getId(this, "img_gift_has_sended"));
+			postStatusUpdateButton = findViewById(ResUtil.getId(this, "img_gift_has_sended"));
 			postStatusUpdateButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -74,7 +74,7 @@ public class ShareGiftActivity extends Activity {
 				}
 			});
 			
-			imgShareGift = (ImageView) this.findViewById(ResUtil.getId(this, "img_share_gift"));
+			imgShareGift = this.findViewById(ResUtil.getId(this, "img_share_gift"));
 			int width = getIntent().getIntExtra("width", ViewGroup.LayoutParams.WRAP_CONTENT);
 			int height = getIntent().getIntExtra("height", ViewGroup.LayoutParams.WRAP_CONTENT);
 			// With no "width" extra, width is WRAP_CONTENT (-2), and (int)(-2/1.875) gives -1,
@@ -82,9 +82,9 @@ public class ShareGiftActivity extends Activity {
 			height = (int) (width/1.875);
 			imgShareGift.setLayoutParams(new LinearLayout.LayoutParams(width, height));
 			imgShareGift.setBackgroundColor(Color.parseColor("#FDF7EB"));
-			layout_overtime = (LinearLayout) this.findViewById(ResUtil.getId(this, "layout_overtime"));
+			layout_overtime = this.findViewById(ResUtil.getId(this, "layout_overtime"));
 			
-			imgDirection = (ImageView) this.findViewById(ResUtil.getId(this, "img_activite_direction"));
+			imgDirection = this.findViewById(ResUtil.getId(this, "img_activite_direction"));
 			imgDirection.setOnClickListener(new View.OnClickListener() {
 				
 				@Override

@@ -81,10 +81,10 @@ public class InviteGiftAdapter extends BaseAdapter{
 				// A recycled convertView already carries its ViewHolder as a tag, so inflating and
 				// finding views happens only for new views.
 				convertView=inflater.inflate(ResUtil.getLayoutId(context, "hrg_fb_gift_invite_listitem"), null);
-				holder.imgInviteItem = (ImageView)convertView.findViewById(ResUtil.getId(context, "img_invite_item"));
-				holder.tvPeopleCount = (TextView)convertView.findViewById(ResUtil.getId(context, "tv_people_count"));
-				holder.tvInviteComtent = (TextView)convertView.findViewById(ResUtil.getId(context, "tv_invite_comtent"));
-				holder.imgInvite = (Button)convertView.findViewById(ResUtil.getId(context, "img_invite"));
+				holder.imgInviteItem = convertView.findViewById(ResUtil.getId(context, "img_invite_item"));
+				holder.tvPeopleCount = convertView.findViewById(ResUtil.getId(context, "tv_people_count"));
+				holder.tvInviteComtent = convertView.findViewById(ResUtil.getId(context, "tv_invite_comtent"));
+				holder.imgInvite = convertView.findViewById(ResUtil.getId(context, "img_invite"));
 				convertView.setTag(holder);
 			} catch (Exception e) {
 				System.out.println(e.getMessage());

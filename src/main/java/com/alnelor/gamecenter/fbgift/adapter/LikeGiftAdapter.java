@@ -70,10 +70,10 @@ public class LikeGiftAdapter extends BaseAdapter{
 			holder = new ViewHolder();
 			try {
 				convertView= inflater.inflate(ResUtil.getLayoutId(context, "hrg_fb_gift_like_listitem"), null);
-				holder.tvLikeTitle = (TextView) convertView.findViewById(ResUtil.getId(context, "tv_like_title"));
-				holder.tvLikeDirection = (TextView) convertView.findViewById(ResUtil.getId(context, "tv_like_direction"));
-				holder.imgLike = (ImageView) convertView.findViewById(ResUtil.getId(context, "img_like"));
-				holder.imgLikeReach = (Button) convertView.findViewById(ResUtil.getId(context, "img_like_reach"));
+				holder.tvLikeTitle = convertView.findViewById(ResUtil.getId(context, "tv_like_title"));
+				holder.tvLikeDirection = convertView.findViewById(ResUtil.getId(context, "tv_like_direction"));
+				holder.imgLike = convertView.findViewById(ResUtil.getId(context, "img_like"));
+				holder.imgLikeReach = convertView.findViewById(ResUtil.getId(context, "img_like_reach"));
 				convertView.setTag(holder);
 			} catch (Exception e) {
 				e.printStackTrace();
